@@ -1,0 +1,24 @@
+package com.daldatia.appManagement.xmlFile.UIConfig.view.style;
+
+import com.daldatia.appManagement.platform.view.MButton;
+
+import java.util.HashMap;
+
+/**
+ * Reads the id, buttonStyle, title and backImage keys from the parsed attribute map.
+ */
+public class ButtonStyleParser {
+	public static MButton getUIObject(HashMap param){
+		
+		MButton bResObj=null;
+		String buttonId=(String)param.get("id");//得到按钮id；
+		String buttonUnique=(String)param.get("buttonStyle");
+		String buttonTitle=(String)param.get("title");
+		String buttonBack=(String)param.get("backImage");
+		
+		
+		
+		return bResObj;
+	}
+
+}

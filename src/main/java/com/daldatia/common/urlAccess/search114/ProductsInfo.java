@@ -1,0 +1,4 @@
+package com.daldatia.common.urlAccess.search114;
+
+public class ProductsInfo {
+}

@@ -1,0 +1,148 @@
+package com.daldatia.common.urlAccess.search114;
+
+import java.util.ArrayList;
+
+public class RecordList {
+	private ArrayList<RecordBean> lst = new ArrayList<RecordBean>();
+	private int count;
+	private String returnStr;
+
+	public RecordList(String str) {
+		this.returnStr = str;
+	}
+
+	public boolean genLst(int listType) {
+		boolean val = true;
+		String tmp = this.returnStr;
+		int pos = tmp.indexOf("|`");
+		if (pos < 0) {
+			return false;
+		}
+		String numStr = tmp.substring(0, pos);
+		if (!"00000".equals(numStr)) {
+			return false;
+		}
+		tmp = tmp.substring(pos + 2);
+		pos = tmp.indexOf("|`");
+		numStr = tmp.substring(0, pos);
+		this.count = Integer.parseInt(numStr);
+		tmp = tmp.substring(pos + 2);
+		String[] rrr = tmp.split("\\|!");
+		for (int i = 0; i < rrr.length; i++) {
+			if ("".equals(rrr[i].trim())) {
+				continue;
+			}
+			String[] ccc = rrr[i].split("\\|`");
+			
+			RecordBean rb = new RecordBean();
+			switch (listType) {
+				case 1:{
+					rb.setRecordID(ccc[0]);
+					rb.setRecordName(ccc[1]);
+					rb.setFlag(Integer.parseInt(ccc[2]));
+					if (ccc.length > 3) {
+						rb.setPos_x(ccc[3]);
+						rb.setPos_y(ccc[4]);
+					}
+					break;
+				}
+				case 2:{
+					rb.setRecordID(ccc[0]);
+					rb.setRecordName(ccc[1]);
+					rb.setFlag(0);
+					if (ccc.length > 2) {
+						rb.setPos_x(ccc[2]);
+						rb.setPos_y(ccc[3]);
+					}
+					break;
+				}
+			}
+			this.lst.add(rb);
+		}
+		
+		return val;
+	}
+	
+	public boolean genKeywordLst() {
+		boolean val = true;
+		String[] lines = this.returnStr.split("\n");
+		int iPos = 0;
+		if (lines.length > 0 && lines[0].length() > 0) {
+			String secondRow = lines[0];
+			int iPos1 = secondRow.indexOf("&&&");
+			if (iPos1 == -1) {
+				return false;
+			}
+			this.count = Integer.parseInt(secondRow.substring(0, iPos1));
+			secondRow = secondRow.substring(iPos1 + 3);
+			iPos1 = secondRow.indexOf("|`");
+			iPos = secondRow.indexOf("&&&");
+			if (iPos1 == -1) {
+				return false;
+			}
+			if (iPos != -1) {
+				secondRow = secondRow.substring(iPos1 + 2, iPos);
+			}
+			if (secondRow.length() > 0) {
+				iPos1 = secondRow.indexOf("|`");
+				if (iPos1 == -1) {
+					return false;
+				}
+				secondRow = secondRow.substring(iPos1 + 2);
+				String[] rrr = secondRow.split("\\|!");
+				for (int i = 0; i < rrr.length; i++) {
+					if ("".equals(rrr[i].trim())) {
+						continue;
+					}
+					String[] ccc = rrr[i].split("\\|`");
+					RecordBean rb = new RecordBean();
+					rb.setRecordID(ccc[0]);
+					rb.setRecordName(ccc[1]);
+					rb.setFlag(Integer.parseInt(ccc[2]));
+					if (ccc.length > 3) {
+						rb.setPos_x(ccc[3]);
+						rb.setPos_y(ccc[4]);
+					}
+					this.lst.add(rb);
+				}
+				
+			}
+		}
+
+		// 第一行已在上面取出，这里读取其后各行的智能提示，坐标值除以3600000换算
+		if (lines.length > 1) {
+			for (int i = 1; i < lines.length; i++) {
+				if ("".equals(lines[i].trim())) {
+					continue;
+				}
+				String[] ccc = lines[i].split("\t");
+				RecordBean rb = new RecordBean();
+				rb.setRecordID(ccc[1]);
+				rb.setRecordName(ccc[2]);
+				long longX = Long.parseLong(ccc[3]);
+				double dfX = longX / (3600 * 1000.0);
+				String xx = String.valueOf(dfX);
+				rb.setPos_x(xx);
+				long longY = Long.parseLong(ccc[4]);
+				double dfY = longY / (3600 * 1000.0);
+				String yy = String.valueOf(dfY);
+				rb.setPos_y(yy);
+				rb.setPostCode(ccc[5]);
+				rb.setArea(ccc[6]);
+				rb.setNeedSearch(false);
+				
+				this.lst.add(rb);
+			}
+		}
+
+		return val;
+	}
+	
+	public ArrayList<RecordBean> getLst() {
+		return this.lst;
+	}
+	
+	public int getCount() {
+		return count;
+	}
+}
