@@ -8,6 +8,13 @@ public class Constants {
 	 */
 	public static String DataServerIP = "http://203.0.113.10:8080/";
 
+	/** The app store, the map/bus/114 server and the update server, likewise reassigned at run time. */
+	public static String StoreServerIP = "http://203.0.113.1:8080/";
+
+	public static String NiapfServerIP = "http://203.0.113.25:8080/";
+
+	public static String UpdateServerIP = "http://203.0.113.24:8080/";
+
 	static public final double DEFAULT_LONG = 116.3976;
 	
 	static public final double DEFAULT_LAT = 39.9116;
@@ -86,7 +93,7 @@ public class Constants {
 	 * The path uses backslashes as written.
 	 */
 	public static final String xmlPath="data\\data\\com.daldatia";
-	public static final String xmlUrl="http://203.0.113.10:8080/NStar-Server_GN/filedownload/clientfile/";
+	public static final String xmlUrl=DataServerIP + "NStar-Server_GN/filedownload/clientfile/";
 
 	/**
 	 * Mutable defaults. 240x320 is only the starting value.

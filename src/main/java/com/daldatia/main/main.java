@@ -203,7 +203,7 @@ public class main extends UnicomBaseActivity {
 					public void onClick(DialogInterface arg0, int arg1) {
 						Intent it = new Intent();
 						try {
-							String parseStr = "http://203.0.113.24:8080/wapdown/DownloadServlet?phone=android2.3";
+							String parseStr = Constants.UpdateServerIP + "wapdown/DownloadServlet?phone=android2.3";
 							Intent it1 = new Intent("android.intent.action.VIEW",
 									Uri.parse(parseStr)); // 设置为一个parseUri的
 							// Pinned to the stock browser; if it is absent, startActivity throws,
@@ -368,7 +368,7 @@ public class main extends UnicomBaseActivity {
 					if(AppManagement.isFileExists("/unisallet script source/" + itemBean.getIcon())){
 						 d = Drawable.createFromPath(str);
 					} else {
-						d = Util.LoadImageFromWeb(main.this, "http://203.0.113.25:8080/NStar-Server_GN/filedownload/clientfile/" + itemBean.getIcon());
+						d = Util.LoadImageFromWeb(main.this, Constants.NiapfServerIP + "NStar-Server_GN/filedownload/clientfile/" + itemBean.getIcon());
 					}
 					list.add(new GridInfo(name, d));
 				}

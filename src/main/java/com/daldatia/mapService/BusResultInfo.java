@@ -1,5 +1,7 @@
 package com.daldatia.mapService;
 
+
+import com.daldatia.common.Constants;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -33,7 +35,7 @@ import java.util.Vector;
  */
 public class BusResultInfo extends UnicomBaseActivity 
 {
-	private static final String url = "http://203.0.113.25:8080/niapf/server/business/BusTransferServlet";
+	private static final String url = Constants.NiapfServerIP + "niapf/server/business/BusTransferServlet";
 
 	private ListView list;
 	private Activity act = null;

@@ -1,5 +1,7 @@
 package com.daldatia.mapService;
 
+
+import com.daldatia.common.Constants;
 import android.graphics.Point;
 
 import com.daldatia.mapService.navi.RouteSecs;
@@ -15,7 +17,7 @@ public class MapData {
 	/**
 	 * Tiles are fetched from this base URL with mesh x, mesh y and zoom as parameters.
 	 */
-	public static String MAP_SERVICE_URL = "http://203.0.113.25:8080/niapf/MobileMapTileDomain";
+	public static String MAP_SERVICE_URL = Constants.NiapfServerIP + "niapf/MobileMapTileDomain";
 	public static final int iMaxLat = 192780000;
 	public static final int iMinLat = 13920000;
 	public static final int iMinLong = 265200000;

@@ -1,5 +1,7 @@
 package com.daldatia.search114;
 
+
+import com.daldatia.common.Constants;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -49,7 +51,7 @@ public class SearchDetail extends UnicomBaseActivity {
 	private int state = 0;//0代表从搜索触发正常启动,1代表从路线搜索
 	
 	/** web-service的URL */
-	private final static String url = "http://203.0.113.25:8080/niapf/interfaces/YpQueryDetail.do";
+	private final static String url = Constants.NiapfServerIP + "niapf/interfaces/YpQueryDetail.do";
 	
 	/** 优仁搜查询接口客户信息 */
 	private CompanyInfo companyInfo;

@@ -1,5 +1,7 @@
 package com.daldatia.search114;
 
+
+import com.daldatia.common.Constants;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -25,13 +27,13 @@ public class SearchResultThread extends Thread
 	public static final int MESSAGE_TYPE_FAIL = 2;
 	public static final int MESSAGE_TYPE_CANCEL = 3;
 
-	private final static String search114Url = "http://203.0.113.25:8080/niapf/interfaces/WAPPhoneQueryList.do";
+	private final static String search114Url = Constants.NiapfServerIP + "niapf/interfaces/WAPPhoneQueryList.do";
 
-	private final static String searchClassUrl = "http://203.0.113.25:8080/niapf/interfaces/WAPPhoneQueryClass.do";
+	private final static String searchClassUrl = Constants.NiapfServerIP + "niapf/interfaces/WAPPhoneQueryClass.do";
 
-	private final static String searchKeyUrl = "http://203.0.113.25:8080/niapf/server/business/TransferServlet";
+	private final static String searchKeyUrl = Constants.NiapfServerIP + "niapf/server/business/TransferServlet";
 
-	private final static String searchAroundUrl = "http://203.0.113.25:8080/niapf/interfaces/RangeQueryList.do";
+	private final static String searchAroundUrl = Constants.NiapfServerIP + "niapf/interfaces/RangeQueryList.do";
 
 	private int page_in_type = 0;
 	private Activity act = null;

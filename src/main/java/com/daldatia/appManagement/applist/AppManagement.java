@@ -1,5 +1,7 @@
 package com.daldatia.appManagement.applist;
 
+
+import com.daldatia.common.Constants;
 import android.app.Activity;
 import android.util.Log;
 
@@ -183,7 +185,7 @@ public class AppManagement {
 
 		try {
 			URL url = new URL(
-					"http://203.0.113.1:8080/NStar-Server_GN/filedownload/clientfile/"
+					Constants.StoreServerIP + "NStar-Server_GN/filedownload/clientfile/"
 							+ path);
 			HttpURLConnection url_con = (HttpURLConnection) url
 					.openConnection();
@@ -237,7 +239,7 @@ public class AppManagement {
 		FileOutputStream fos = null;
 		try {
 			String str = MNet
-					.get("http://203.0.113.1:8080/NStar-Server_GN/filedownload/clientfile/"
+					.get(Constants.StoreServerIP + "NStar-Server_GN/filedownload/clientfile/"
 							+ path);
 			if (str != null) {
 				// 创建文件

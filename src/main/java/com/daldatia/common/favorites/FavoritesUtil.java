@@ -1,5 +1,7 @@
 package com.daldatia.common.favorites;
 
+
+import com.daldatia.common.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
@@ -120,7 +122,7 @@ public class FavoritesUtil {
         if (null != meshCodes) {
             for (int i = 0; i < meshCodes.size(); i++) {
                 MeshCode meshCode = meshCodes.get(i);
-                SearchMap searchMap = new SearchMap("http://203.0.113.25:8080/niapf/MobileMapTileDomain", String.valueOf(meshCode.iMeshCode_x), String.valueOf(meshCode.iMeshCode_y), String.valueOf(2), "");
+                SearchMap searchMap = new SearchMap(Constants.NiapfServerIP + "niapf/MobileMapTileDomain", String.valueOf(meshCode.iMeshCode_x), String.valueOf(meshCode.iMeshCode_y), String.valueOf(2), "");
                 searchMap.genParam();
                 // "SSSSSS" zero-pads milliseconds to six digits, so 42 ms gives "000042".
                 String nowStr = Util.getDateFormat(new Date(), "yyyyMMddHHmmssSSSSSS");

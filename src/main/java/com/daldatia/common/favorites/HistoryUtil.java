@@ -1,5 +1,7 @@
 package com.daldatia.common.favorites;
 
+
+import com.daldatia.common.Constants;
 import android.app.Activity;
 import android.content.Context;
 
@@ -129,7 +131,7 @@ public class HistoryUtil {
 			for (int i = 0; i < meshCodes.size(); i++) {
 				MeshCode meshCode = meshCodes.get(i);
 				SearchMap searchMap = new SearchMap(
-						"http://203.0.113.25:8080/niapf/MobileMapTileDomain",
+						Constants.NiapfServerIP + "niapf/MobileMapTileDomain",
 						String.valueOf(meshCode.iMeshCode_x),
 						String.valueOf(meshCode.iMeshCode_y),
 						String.valueOf(2), "");

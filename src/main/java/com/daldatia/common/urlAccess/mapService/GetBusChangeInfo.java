@@ -1,9 +1,11 @@
 package com.daldatia.common.urlAccess.mapService;
 
+
+import com.daldatia.common.Constants;
 import com.daldatia.common.urlAccess.BaseUrl;
 
 public class GetBusChangeInfo extends BaseUrl {
-	public final static String URL_NAVI = "http://203.0.113.25:8080/niapf/server/business/BusTransferServlet?";
+	public final static String URL_NAVI = Constants.NiapfServerIP + "niapf/server/business/BusTransferServlet?";
 	private String mStart_lon;
 	private String mStart_lat;
 	private String mDest_lon;
