@@ -77,7 +77,7 @@ public class PostMortemReportExceptionHandler implements UncaughtExceptionHandle
 	public void uncaughtException(Thread aThread, Throwable aException) {
 		// Finishes the main activity, then passes the exception on to the previous handler if
 		// there was one.
-		main.mainActivity.finish();
+		if(main.mainActivity != null) main.mainActivity.finish();
 		if(mDefaultUEH != null) {
 			mDefaultUEH.uncaughtException(aThread, aException);
 		}

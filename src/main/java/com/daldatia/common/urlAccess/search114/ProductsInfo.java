@@ -1,4 +1,0 @@
-package com.daldatia.common.urlAccess.search114;
-
-public class ProductsInfo {
-}
