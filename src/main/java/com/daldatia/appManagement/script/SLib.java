@@ -162,8 +162,8 @@ public class SLib
 	 *         3 ----- -=<br>
 	 *         4------ *=<br>
 	 *         5------ /=<br>
-	 *         17------ &&<br>
-	 *         18------ ||<br>
+	 *         17------ ||<br>
+	 *         18------ &&<br>
 	 *         19------ ^<br>
 	 *         33------ ==<br>
 	 *         34------ !=<br>
@@ -211,11 +211,11 @@ public class SLib
 			}
 			else if (sOpt.equals("&&"))
 			{
-				wOpt = 17;
+				wOpt = 18;
 			}
 			else if (sOpt.equals("||"))
 			{
-				wOpt = 18;
+				wOpt = 17;
 			}
 			else if (sOpt.equals("^"))
 			{

@@ -105,8 +105,8 @@ public class ScriptFlag
 	public final static int OPT_EVAL_DIV = 5;
 
 	// 逻辑运算符
-	public final static int OPT_AND = 17;
-	public final static int OPT_OR = 18;
+	public final static int OPT_AND = 18;
+	public final static int OPT_OR = 17;
 	public final static int OPT_XOR = 19;
 
 	// 比较符
@@ -127,7 +127,7 @@ public class ScriptFlag
 	public final static int SU_OPT_DEC = 32;
 	// 运算符
 	// 1 = ,2+=,3-=,4*=,5/=,
-	// 17 &&,18||,19^,
+	// 17||,18&&,19^,
 	// 33==,34!=,35>,36<,37>=,38<=,
 	// 49!,
 	// 65+,66-,67..,

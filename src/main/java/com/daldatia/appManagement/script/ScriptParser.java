@@ -446,11 +446,11 @@ public class ScriptParser {
 					declearVar(oStream, oDomain, true);
 				} else if (sToken.equals("if")){ // if语句
 					oRe = doIf(oStream, oDomain);
-					// A break or continue in the if body must leave this block too. break skips
-					// the rest of the block, and every scope opened here is popped before the
+					// A break, continue or return in the if body must leave this block too. break
+					// skips the rest of the block, and every scope opened here is popped before the
 					// signal is passed up.
-					if(oRe != null && !oRe.m_bIsReturn){
-						if(oRe.getInteger() == SF_RE_BREAK){
+					if(oRe != null){
+						if(!oRe.m_bIsReturn && oRe.getInteger() == SF_RE_BREAK){
 							skipSpareCode(oStream, wLevel);
 						}
 						oDomain.pop(wLevel);
@@ -466,19 +466,26 @@ public class ScriptParser {
 					oStream.skipSegment();
 				} else if (sToken.equals("for")){ // for语句
 					oRe = doFor(oStream, oDomain);
+					// Only a return goes on up; the loop's own break or continue ends with it.
 					if(oRe != null && oRe.m_bIsReturn){
+						oDomain.pop(wLevel);
 						break;
 					}
+					oRe = null;
 				} else if (sToken.equals("while")){ // while语句
 					oRe = doWhile(oStream, oDomain);
 					if(oRe != null && oRe.m_bIsReturn){
+						oDomain.pop(wLevel);
 						break;
 					}
+					oRe = null;
 				} else if (sToken.equals("do")){ // do while语句
 					oRe = doDoWhile(oStream, oDomain);
 					if(oRe != null && oRe.m_bIsReturn){
+						oDomain.pop(wLevel);
 						break;
 					}
+					oRe = null;
 				} else if (sToken.equals("break")){ //跳出循环
 					// Outside a loop or if body, break and continue only raise a warning and the
 					// statement is ignored.
@@ -504,9 +511,11 @@ public class ScriptParser {
 					}
 				} else if (sToken.equals("return")){
 					oRe = doExpression(oStream, oDomain);
-					// The flag marks a return value, so doFor, doWhile and doDoWhile pass it
+					// The flag marks a return value, so doIf, doFor, doWhile and doDoWhile pass it
 					// straight up.
 					oRe.m_bIsReturn = true;
+					oDomain.pop(wLevel);
+					break;
 				} else if (sToken.equals(";")){
 					// Nothing ！跳过分号
 				} else { //表达式，函数
@@ -567,7 +576,7 @@ public class ScriptParser {
 					} 
 					if(SLib.isString(sToken)){ //字符串
 						oNode.m_oValue = new StringType(sToken);
-					} else if(SLib.isString(sToken)){ //浮点
+					} else if(SLib.isFloat(sToken)){ //浮点
 						oNode.m_oValue = new FloatType(sToken);	
 					} else if(SLib.isNumber(sToken)){ //整型
 						oNode.m_oValue = new IntegerType(sToken);
@@ -1084,14 +1093,14 @@ public class ScriptParser {
 					oValue = new IntegerType(oLeft.getInteger() % oRight.getInteger());					
 				}
 			}break;				
-			case 17:{	// &&
+			case 18:{	// &&
 				if(oLeft.getBool() && oRight.getBool()){
 					oValue = new BoolType(true);							
 				} else {
 					oValue = new BoolType(false);	
 				}				
 			}break;
-			case 18:{	// ||
+			case 17:{	// ||
 				if(oLeft.getBool() || oRight.getBool()){
 					oValue = new BoolType(true);							
 				} else {

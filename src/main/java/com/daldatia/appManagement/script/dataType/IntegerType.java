@@ -27,10 +27,10 @@ public class IntegerType extends BaseType {
 	 *
 	 */
 	public IntegerType(String sValue) {
-		// A null string leaves the value at 0; text that is not a whole number makes
-		// Long.parseLong throw NumberFormatException.
+		// A null string leaves the value at 0. Long.decode reads "0x" as hex and a leading 0 as
+		// octal, as ScriptStream reads them; other text throws NumberFormatException.
 		if (null != sValue) {
-			m_wValue = Long.parseLong(sValue);
+			m_wValue = Long.decode(sValue);
 		}
 	}
 

@@ -71,10 +71,11 @@ public class OptNode {
 			OptType oOptNode = (OptType) oNode.m_oValue;
 			while (null != oMid) {
 				// Walks right past nodes with a left child that are not operators, or have a lower
-				// level, or the same level and an operator code no larger. The node where it stops
-				// becomes oNode's left child.
+				// level, or the same level and a smaller operator code (the same code only for an
+				// assignment, so a = b = 1 groups right and 10 - 3 - 2 groups left). The node where
+				// it stops becomes oNode's left child.
 				if (null != oMid.m_oLeft
-						&& (oMid.m_oValue.getClass() != OptType.class || (oMid.m_wLevel <= oNode.m_wLevel && (oMid.m_wLevel != oNode.m_wLevel || ((OptType) oMid.m_oValue).m_wOpt <= oOptNode.m_wOpt)))) {
+						&& (oMid.m_oValue.getClass() != OptType.class || (oMid.m_wLevel <= oNode.m_wLevel && (oMid.m_wLevel != oNode.m_wLevel || ((OptType) oMid.m_oValue).m_wOpt < oOptNode.m_wOpt || ((OptType) oMid.m_oValue).m_wOpt == oOptNode.m_wOpt && oOptNode.m_wOpt < 0x10)))) {
 					oMid = oMid.m_oRight;
 					continue;
 				}
@@ -92,7 +93,8 @@ public class OptNode {
 
 				for (int i = 0; i < oMid.m_oMinusList.size(); i++) {
 					int wLevel = (Integer)(oMid.m_oMinusList.get(i));
-					if (oNode.m_wLevel > wLevel || (oNode.m_wLevel == wLevel && oOptNode.m_wOpt > 0x32)) {
+					// A minus moves only into a deeper bracket: -5 + 2 is (-5) + 2, -(2 + 3) negates the sum.
+					if (oNode.m_wLevel > wLevel) {
 						oNode.addMinusOpt(wLevel);
 						oMid.m_oMinusList.remove(i);
 					}

@@ -27,10 +27,9 @@ public class StringType extends BaseType {
 	 */
 	public StringType(String sValue) {
 		if (null != sValue) {
-			// Strips the first and last characters when the text starts with a quote and is longer
-			// than 2, e.g. "'ab'" gives ab. The closing character is not checked; "''" stays as
-			// is.
-			if (sValue.length() > 2 && (sValue.charAt(0) == '\'' || sValue.charAt(0) == '"'))// 筛选出‘或“，这样就直接输出可以
+			// Strips the first and last characters when the text starts with a quote and has at
+			// least 2, e.g. "'ab'" gives ab and "''" gives "". The closing character is not checked.
+			if (sValue.length() >= 2 && (sValue.charAt(0) == '\'' || sValue.charAt(0) == '"'))// 筛选出‘或“，这样就直接输出可以
 			{
 				m_sValue = sValue.substring(1, sValue.length() - 1);
 			}
@@ -236,7 +235,8 @@ public class StringType extends BaseType {
 
 	@Override
 	public BaseType getCopy() {
-		StringType oValue = new StringType(m_sValue);
+		// The joining constructor keeps the text as it is; the one-string one strips quotes.
+		StringType oValue = new StringType(m_sValue, "");
 		return oValue;
 	}
 
