@@ -41,7 +41,9 @@ public class ClassType extends BaseType {
 			// 获取数据节点
 			TypeNode oType = (TypeNode) m_oClassValue.get(sName);
 			// 获取数据节点中存储数据
-			oFunc = oType.getData();
+			// An unknown name gives null, so SysObjType goes on to its library's values.
+			if (oType != null)
+				oFunc = oType.getData();
 		}
 		return oFunc;
 	}

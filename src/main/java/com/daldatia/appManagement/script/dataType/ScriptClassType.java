@@ -48,10 +48,10 @@ public class ScriptClassType extends ClassType {
 	 * @return com.daldatia.appManagement.script.dataType.ObjectType
 	 */
 	@Override
-	public ObjectType newObject(ArrayList oParams) {
-		// oParams is not used here. Each instance runs the class stream in its own domain copied
-		// from m_oClassDomain.
-		ObjectType oObj = new ScriptObjType(this, m_oStream, m_oClassDomain);
+	public ObjectType createObject(ArrayList oParams) {
+		// oParams is not used here. Each instance runs its own copy of the class stream in its own
+		// domain copied from m_oClassDomain.
+		ObjectType oObj = new ScriptObjType(this, new ScriptStream(m_oStream.m_oCode, true), m_oClassDomain);
 		return oObj;
 	}
 

@@ -42,8 +42,6 @@ public class ScriptFuncType extends FuncType {
 	public BaseType exec(ScriptDomain oDomain, ArrayList oParams) {
 		BaseType oRe = null;
 
-		// Rewinds the stream so each call parses the body from the start.
-		m_oStream.reset();
 		// Opens a scope so parameters and locals declared by the body are dropped at pop.
 		oDomain.push();
 
@@ -57,7 +55,9 @@ public class ScriptFuncType extends FuncType {
 			}
 		}
 
-		ScriptParser oParser = new ScriptParser(m_oStream, oDomain);
+		// Each call reads the body from its own stream, so a recursive call leaves the caller's
+		// place alone.
+		ScriptParser oParser = new ScriptParser(new ScriptStream(m_oStream.m_oCode, true), oDomain);
 
 		oRe = oParser.parser();
 

@@ -49,6 +49,11 @@ public class ScriptObjType extends ObjectType {
 		}
 	}
 
+	@Override
+	public BaseType getCopy() {
+		return new ScriptObjType(this);
+	}
+
 	/*
 	 * 先在对象域中查找成员，找不到时再到类中查找
 	 */

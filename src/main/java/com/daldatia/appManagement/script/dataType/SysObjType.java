@@ -67,6 +67,11 @@ public class SysObjType extends ObjectType {
         return oValue;
     }
 
+    @Override
+    public BaseType getCopy() {
+        return new SysObjType(this);
+    }
+
     public SystemLib getLib() {
         return m_oSysLib;
     }

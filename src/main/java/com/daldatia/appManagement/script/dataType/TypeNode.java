@@ -14,12 +14,15 @@ public class TypeNode {
     }
 
     /**
-     * A null value is replaced by a new BaseType, so getData never returns null. The value's
-     * m_oHandle always points back to this node.
+     * A null value is replaced by a new BaseType, so getData never returns null. A value that
+     * another node holds is stored as its copy, so after var m = k; k = 9; m keeps its value. The
+     * value's m_oHandle always points back to this node.
      */
     public void setData(BaseType oData) {
         if (oData == null) {
             m_oData = new BaseType();
+        } else if (oData.m_oHandle != null && oData.m_oHandle != this) {
+            m_oData = oData.getCopy();
         } else {
             m_oData = oData;
         }
