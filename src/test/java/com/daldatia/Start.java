@@ -37,6 +37,7 @@ public class Start {
 		System.setOut(System.err); // the app's own prints go to stderr
 		String file = System.getProperty("actions", "/dev/tty");
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
+		wipe(new java.io.File("/data/data/com.daldatia")); // a fresh install: no app data from an earlier run
 		Driver d = Driver.start();
 		if (file.equals("/dev/tty")) out.println("one action a line: tap, long, type, row, longrow, key, dialog, png, wait, quit");
 		out.print(d.screen());
@@ -52,6 +53,12 @@ public class Start {
 			}
 			out.print(d.screen());
 		}
+	}
+
+	private static void wipe(java.io.File f) {
+		java.io.File[] in = f.listFiles();
+		if (in != null) for (java.io.File c : in) wipe(c);
+		f.delete();
 	}
 
 	private static void act(Driver d, String verb, String arg) throws Exception {
