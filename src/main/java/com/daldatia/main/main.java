@@ -77,10 +77,12 @@ public class main extends UnicomBaseActivity {
 	
     /**
      * Set by uninstallApp and read later by the dialog listeners; index is the grid position,
-     * indexItem is that position minus 7.
+     * indexItem is the tile's app in AppManagement.g_AppLists.
      */
     private static int index = 0 ;
     private static int indexItem = 0 ;
+    /** The position in AppManagement.g_AppLists of each app tile, from grid position 7 on. */
+    private ArrayList<Integer> appTiles = new ArrayList<Integer>();
     /**
      * 1 means the version check still has to run; reset to 1 on confirmed exit so the next launch
      * checks again.
@@ -357,10 +359,12 @@ public class main extends UnicomBaseActivity {
 				list.add(new GridInfo(this.getString(R.string.menu7).toString(), drawable));
 			}
 			// Apps whose config file is missing get no tile.
+			appTiles.clear();
 			for(int i = 0; i < AppManagement.g_AppLists.size(); i ++){
 				AppListItemBean itemBean = AppManagement.g_AppLists.get(i);
 				boolean res = AppInfo.isAppExists("/unisallet script source/app/" + itemBean.getDir() + "/" + itemBean.getConfig());
 				if(res){
+					appTiles.add(i);
 					String name = itemBean.getName();
 					String str = "/data/data/com.daldatia/unisallet script source/" +  itemBean.getIcon();
 					Drawable d = null;
@@ -381,7 +385,7 @@ public class main extends UnicomBaseActivity {
 	   
 	   
 	   private void uninstallApp(final int i){
-		   indexItem = i - 7;
+		   indexItem = appTiles.get(i - 7);
 		   index = i;
 		   // Item positions 0, 1 and 2 are matched by the switch below.
 		   final CharSequence[] items = {"详细信息", "删除", "取消"};
@@ -425,10 +429,7 @@ public class main extends UnicomBaseActivity {
 									// 从List的移除选择应用
 									AppManagement.g_AppInfos.remove((int) (index - 7));
 									// 获取所选的应用数据
-									AppListItemBean itemBean = AppManagement.g_AppLists.get(index - 7);
-									// The info entry at this position has already been removed;
-									// the list entry is read at the same position before
-									// uninstalling.
+									AppListItemBean itemBean = AppManagement.g_AppLists.get(indexItem);
 									AppManagement.uninstallApp(main.this, itemBean, bean);
 									// 刷新GridView
 									refreshMenu();

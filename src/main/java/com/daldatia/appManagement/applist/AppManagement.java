@@ -86,6 +86,7 @@ public class AppManagement {
 	// 获取未下载的个数
 	public static int getUninstallCount() {
 		int uninstallCount = 0;
+		g_AppInfos.clear();
 
 		for (int i = 0; i < g_AppLists.size(); i++) {
 			AppListItemBean itemBean = g_AppLists.get(i);

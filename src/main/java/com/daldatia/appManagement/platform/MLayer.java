@@ -36,6 +36,7 @@ public class MLayer extends SystemLib {
 	}
 	public MLayer(String sId) {
 		super(null);		
+		m_sId = sId;
 	}
 	public MLayer() {
 		super(null);	

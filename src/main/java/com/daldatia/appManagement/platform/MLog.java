@@ -26,7 +26,7 @@ public class MLog extends SystemLib {
 				// method then returns null or a partly registered class.
 				oClass = new SysClassType(MLog.class);
 				//注册方法
-				oClass.registerSysFunc(MLog.class.getMethod("print", ParamInfo.class), LibFlg.GROUP_ADDITEM, false);
+				oClass.registerSysFunc(MLog.class.getMethod("print", ParamInfo.class), "print", false);
 				//注册标识
 				long l = 111;
 				oClass.registerClassValue(new IntegerType(l), "test", false);

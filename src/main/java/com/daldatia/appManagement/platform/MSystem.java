@@ -111,7 +111,7 @@ public class MSystem extends SystemLib {
 	}
 	
 	public static void popScene() {
-		if (g_oSceneList.size() > 0) {
+		if (g_oSceneList.size() > 1) {
 			Scene oScene = g_oSceneList.lastElement();
 			if (oScene != null) {
 				oScene.deactive();
@@ -143,20 +143,17 @@ public class MSystem extends SystemLib {
 	
 	public static int getYear() {
 		Calendar c = Calendar.getInstance();
-		Date d = c.getTime();
-		return d.getYear();
+		return c.get(Calendar.YEAR);
 	}
 	
 	public static int getMonth() {
 		Calendar c = Calendar.getInstance();
-		Date d = c.getTime();
-		return d.getMonth();
+		return c.get(Calendar.MONTH) + 1;
 	}
 	
 	public static int getDay() {
 		Calendar c = Calendar.getInstance();
-		Date d = c.getTime();
-		return d.getDay();
+		return c.get(Calendar.DAY_OF_MONTH);
 	}
 	
 	public static int getHour() {
@@ -323,6 +320,7 @@ public class MSystem extends SystemLib {
 					g_oSceneList.push(s);
 				}
 				
+				s.setTitle(s.strPageTitle);
 				s.refresh(-1);
 			}
 		}

@@ -5,10 +5,19 @@ import com.daldatia.appManagement.platform.layout.MLinearLayout;
 import com.daldatia.appManagement.platform.layout.MUnit;
 import com.daldatia.appManagement.platform.map.MMap;
 import com.daldatia.appManagement.platform.net.MNet;
+import com.daldatia.appManagement.platform.view.MButton;
+import com.daldatia.appManagement.platform.view.MCanvas;
+import com.daldatia.appManagement.platform.view.MComboBox;
+import com.daldatia.appManagement.platform.view.MDateTime;
+import com.daldatia.appManagement.platform.view.MDialog;
 import com.daldatia.appManagement.platform.view.MGroup;
 import com.daldatia.appManagement.platform.view.MImage;
+import com.daldatia.appManagement.platform.view.MInput;
 import com.daldatia.appManagement.platform.view.MItem;
+import com.daldatia.appManagement.platform.view.MLabel;
 import com.daldatia.appManagement.platform.view.MList;
+import com.daldatia.appManagement.platform.view.MPadding;
+import com.daldatia.appManagement.platform.view.MSwitch;
 import com.daldatia.appManagement.platform.view.MTab;
 import com.daldatia.appManagement.platform.view.MText;
 import com.daldatia.appManagement.script.ScriptDomain;
@@ -102,6 +111,15 @@ public class SalletManager
     		ScriptDomain.addSysClass(MNet.class,"Net");
     		ScriptDomain.addSysClass(MPhone.class,"Phone");
    			ScriptDomain.addSysClass(MMap.class,"Map");
+    		ScriptDomain.addSysClass(MButton.class,"Button");
+    		ScriptDomain.addSysClass(MLabel.class,"Label");
+    		ScriptDomain.addSysClass(MInput.class,"Input");
+    		ScriptDomain.addSysClass(MComboBox.class,"ComboBox");
+    		ScriptDomain.addSysClass(MDateTime.class,"DateTime");
+    		ScriptDomain.addSysClass(MSwitch.class,"Switch");
+    		ScriptDomain.addSysClass(MDialog.class,"Dialog");
+    		ScriptDomain.addSysClass(MCanvas.class,"Canvas");
+    		ScriptDomain.addSysClass(MPadding.class,"Padding");
     	}
     	catch(Exception e)
     	{	

@@ -82,7 +82,7 @@ public class SceneView extends UnicomBaseActivity
         PlatFormUtil.senceViewAct = this;
         Bundle bunde = getIntent().getExtras();
         // Only empty values are read from the intent extras, so a running program keeps its paths.
-        // Back and onDestroy reset mainProgram to "" so the next launch reads the extras again.
+        // onDestroy resets both to "" so the next launch reads the extras again.
         if (mainProgram.equals(""))
         {
             mainProgram = bunde.getString("main_program");
@@ -433,7 +433,7 @@ public class SceneView extends UnicomBaseActivity
     public void onDestroy()
     {
         // Every remaining scene is deactivated before the activity goes away. Resetting
-        // mainProgram makes the next launch read the intent again.
+        // mainProgram and dir makes the next launch read the intent again.
         if (MSystem.g_oSceneList != null && MSystem.g_oSceneList.size() > 0)
         {
             while (MSystem.g_oSceneList.size() > 0)
@@ -446,6 +446,7 @@ public class SceneView extends UnicomBaseActivity
             }
         }
         mainProgram = "";
+        dir = "";
         SalletManager.determinApp();
         super.onDestroy();
     }

@@ -3,6 +3,7 @@ package com.daldatia.appManagement.platform.view;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
 import android.widget.Button;
 
 import com.daldatia.appManagement.platform.PlatFormUtil;
@@ -61,6 +62,11 @@ public class MButton extends MView {
 	@Override
 	public View getView() {
 		return m_oButton;
+	}
+	
+	@Override
+	public void setLayoutParams(AbsoluteLayout.LayoutParams oLayoutParams) {
+		m_oButton.setLayoutParams(oLayoutParams);
 	}
 	
 	public void setText(String oText) {

@@ -26,7 +26,7 @@ public class MCanvas extends MView {
 	public static void onCreateClass(SysClassType oClass) {
 		try {
 			oClass.registerSysFunc(
-					MCanvas.class.getMethod("_repaint", ParamInfo.class),
+					MCanvas.class.getMethod("repaint", ParamInfo.class),
 					"repaint", false);
 			MView.onCreateClass(oClass);
 		} catch (Exception e) {

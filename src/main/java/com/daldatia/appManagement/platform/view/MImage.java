@@ -103,8 +103,10 @@ public class MImage extends MView implements INetAppCallback
     }
     public void downloadImage(String imageUrl)
     {
-    	// Only stores the URL. The fetch starts at the next setValue while no bytes are held.
+    	// Stores the URL and fetches it; the bytes of an earlier URL are dropped first.
     	m_oValue = imageUrl;
+    	contents = null;
+    	setValue();
     }
     
     @Override

@@ -51,7 +51,7 @@ public class MText extends MView
 			oClass.registerSysFunc(MText.class.getMethod("_setText",new Class[]{ ParamInfo.class }),"setText", false);
 			oClass.registerSysFunc(MText.class.getMethod("_setTextSize",new Class[]{ ParamInfo.class }),"setTextSize", false);
 			oClass.registerSysFunc(MText.class.getMethod("_getTextSize",new Class[]{ ParamInfo.class }),"getTextSize", false);
-			oClass.registerSysFunc(MText.class.getMethod("_setText",new Class[]{ ParamInfo.class }),"setText", false);
+			oClass.registerSysFunc(MText.class.getMethod("_getText",new Class[]{ ParamInfo.class }),"getText", false);
 			MView.onCreateClass(oClass);
 		}
 		catch( Exception e )
@@ -81,17 +81,18 @@ public class MText extends MView
 		return 30;
 	}
 	/**
-	 * Only stores the text; it reaches the view when setValue is called.
+	 * Stores the text and shows it in the view.
 	 */
 	public void setText(String sText){
 		m_oValue = sText;
+		m_oTextView.setText(sText);
 	}
 	@Override
 	public void setValue(){
 		m_oTextView.setText(m_oValue);
 	}
 	/**
-	 * Reads the view, not m_oValue, so it returns the old text until setValue runs.
+	 * Reads the view, trimmed.
 	 */
 	public String getText(){
 		return m_oTextView.getText().toString().trim();

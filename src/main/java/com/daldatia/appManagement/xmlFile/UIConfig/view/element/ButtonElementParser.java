@@ -23,7 +23,8 @@ public class ButtonElementParser extends ElementBase{
 	
 	/**
 	 * Collects the non-blank id, title, backImage and buttonStyle attributes. A missing or blank
-	 * attribute leaves its key out of the map rather than mapping it to "".
+	 * attribute leaves its key out of the map rather than mapping it to "". The resulting button is
+	 * added to the scene.
 	 */
 	public void parser()
 	{
@@ -55,7 +56,7 @@ public class ButtonElementParser extends ElementBase{
 			styleDic.put(ElementNameDefine.buttonStyle, itemValue);
 		}
 		
-		ButtonStyleParser.getUIObject(styleDic);
+		this.m_oScene.addView(ButtonStyleParser.getUIObject(styleDic));
 	}
 	
 }

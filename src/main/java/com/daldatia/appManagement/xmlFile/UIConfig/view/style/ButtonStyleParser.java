@@ -16,8 +16,14 @@ public class ButtonStyleParser {
 		String buttonTitle=(String)param.get("title");
 		String buttonBack=(String)param.get("backImage");
 		
-		
-		
+		// Returns null without an id.
+		if(null!=buttonId){
+			bResObj=new MButton(buttonUnique, buttonId);
+			if(null!=buttonTitle)
+				bResObj.setText(buttonTitle);
+			if(null!=buttonBack)
+				bResObj.setBackgroundImage(buttonBack);
+		}
 		return bResObj;
 	}
 
