@@ -1,0 +1,192 @@
+package com.daldatia.appManagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.daldatia.Driver;
+import com.daldatia.StandIn;
+import com.daldatia.appManagement.applist.AppInfo;
+import com.daldatia.appManagement.platform.MSystem;
+import com.daldatia.appManagement.platform.SceneView;
+import com.daldatia.appManagement.script.ScriptParser;
+import com.daldatia.main.main;
+import com.daldatia.mapService.MapProvider;
+import java.io.File;
+import java.time.LocalDate;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** The app manager from the home grid: the store's list, install, running an app and its handlers, uninstall. */
+@RunWith(RobolectricTestRunner.class)
+public class AppManagerTest {
+	static final File SOURCE = new File("/data/data/com.daldatia/unisallet script source");
+	Driver d;
+
+	@Before
+	public void start() {
+		StandIn.use();
+		rm(SOURCE);
+		// a SceneView a former test left open keeps its program's folder
+		SceneView.dir = SceneView.mainProgram = "";
+		d = Driver.start();
+	}
+
+	static void rm(File f) {
+		File[] l = f.listFiles();
+		for (int i = 0; l != null && i < l.length; i++) rm(l[i]);
+		f.delete();
+	}
+
+	/** Installs the store's app in row n of the app list, starting and ending at home. */
+	void install(int row) {
+		d.tap("应用管理").row("app_list_view", row).tap("app_install_button");
+		assertTrue(d.top() instanceof main);
+	}
+
+	String text(String key) {
+		return ((TextView) d.view(key)).getText().toString();
+	}
+
+	@Test
+	public void appListShowsTheStoreAppsWithNameAndIcon() {
+		d.tap("应用管理");
+		ListView list = (ListView) d.view("app_list_view");
+		assertEquals(2, list.getCount());
+		for (int i = 0; i < 2; i++) {
+			View row = list.getChildAt(i);
+			assertEquals(i == 0 ? "备忘" : "便民助手", ((TextView) row.findViewById(com.daldatia.R.id.app_item_text)).getText());
+			assertNotNull(((ImageView) row.findViewById(com.daldatia.R.id.app_item_image)).getDrawable());
+		}
+	}
+
+	@Test
+	public void installDownloadsTheAppAndAddsItsTile() {
+		d.tap("应用管理").row("app_list_view", 1);
+		assertTrue(d.top() instanceof AppInfo);
+		assertTrue(text("app_info").startsWith("便民助手：按城市估算出租车车费"));
+		d.tap("app_install_button");
+		assertTrue(d.top() instanceof main);
+		assertNotNull(d.find("便民助手"));
+		for (String f : new String[] {"helper.xml", "main.ns", "main.xml", "more.xml"})
+			assertTrue(f, new File(SOURCE, "app/helper/" + f).exists());
+		assertFalse(new File(SOURCE, "app/memo").exists());
+	}
+
+	@Test
+	public void appTileRunsTheMainScriptAndShowsItsScene() {
+		install(1);
+		d.tap("便民助手");
+		assertTrue(d.top() instanceof SceneView);
+		assertNull(d.dialog());
+		assertEquals("便民助手", text("view_title"));
+		View label = d.view("选城市，再点按钮估算车费"), button = d.view("再走2公里");
+		assertNotNull(d.view("北京"));
+		assertTrue(d.screen().contains("rows=4"));
+		// the button sits where its unit is, below the label
+		assertTrue(((AbsoluteLayout.LayoutParams) button.getLayoutParams()).y > ((AbsoluteLayout.LayoutParams) label.getLayoutParams()).y);
+	}
+
+	@Test
+	public void handlersChangeTheSceneAndBackWalksTheScenes() {
+		install(1);
+		d.tap("便民助手").tap("再走2公里");
+		assertNotNull(d.find("北京打车2公里约13.0元"));
+		d.tap("再走2公里").tap("石家庄");
+		assertNotNull(d.find("石家庄打车4公里约10.8元"));
+		d.tap("更多服务");
+		assertEquals("更多服务", text("view_title"));
+		assertNull(d.find("再走2公里"));
+		d.tap("返回");
+		assertEquals("便民助手", text("view_title"));
+		d.tap("更多服务").key("back");
+		assertNotNull(d.find("再走2公里"));
+		d.key("back");
+		assertTrue(d.top() instanceof main);
+	}
+
+	@Test
+	public void scriptServicesFetchCallMapDateAndLog() {
+		install(1);
+		d.tap("便民助手").tap("今日提示");
+		assertNotNull(d.find("今日提示：116114便民热线可查号码、订餐订票。"));
+		assertEquals("便民助手已启动", ShadowLog.getLogsForTag("my log").get(0).msg);
+
+		d.tap("拨打116114");
+		assertEquals("即将拨打号码：116114", text("message"));
+		d.dialog("确认");
+		Intent call = d.started.get(d.started.size() - 1);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:116114", call.getDataString());
+
+		LocalDate today = LocalDate.now();
+		d.tap("更多服务");
+		assertNotNull(d.find("今天是" + today.getYear() + "年" + today.getMonthValue() + "月" + today.getDayOfMonth() + "日（" + today + "）"));
+		d.tap("返回").tap("地图：天安门");
+		assertTrue(d.top() instanceof MapProvider);
+		Intent map = d.top().getIntent();
+		assertEquals("116.3913", map.getStringExtra("card_long"));
+		assertEquals("39.9075", map.getStringExtra("card_lat"));
+		assertEquals("天安门", map.getStringExtra("card_title"));
+	}
+
+	@Test
+	public void longPressOnATileShowsDetailsAndDeletesThatApp() {
+		install(1); // row 0, 备忘, stays uninstalled before it in the store's list
+		d.longPress("便民助手").dialog("详细信息");
+		assertTrue(d.top() instanceof AppInfo);
+		assertTrue(text("app_info").startsWith("便民助手："));
+		assertEquals("已安装", text("app_install_button"));
+		assertFalse(d.view("app_install_button").isEnabled());
+		d.key("back").longPress("便民助手").dialog("删除");
+		assertEquals("删除所选中的应用程序吗？", text("message"));
+		d.dialog("确定");
+		assertNull(d.find("便民助手"));
+		assertFalse(new File(SOURCE, "app/helper").exists());
+		assertTrue(new File(SOURCE, "app/helper.png").exists());
+	}
+
+	@Test
+	public void eachTileOpensItsOwnAppOneAfterAnother() {
+		install(1);
+		install(0);
+		d.tap("备忘");
+		assertEquals("备忘", text("view_title"));
+		assertNotNull(d.find("明天上午九点开会"));
+		d.key("back").tap("便民助手");
+		assertEquals("便民助手", text("view_title"));
+		assertNotNull(d.find("再走2公里"));
+	}
+
+	@Test
+	public void scriptViewsOutsideListsAndTheLastScene() {
+		String base = StandIn.use();
+		install(1);
+		d.tap("便民助手");
+		ScriptParser p = new ScriptParser("var s = System.getCurScene();\n var lbl = s.getView(\"lbl\");\n lbl.setText(\"abc\");\n"
+				+ "var got = lbl.getText();\n var lab = new Label(\"x\");\n lab.setText(\"hi\");\n var labText = lab.getText();\n"
+				+ "var img = new Image(\"pic\");\n s.addView(img);\n"
+				+ "img.setImage(\"" + base + "NStar-Server_GN/filedownload/clientfile/app/memo.png\");\n"
+				+ "System.popScene();\n var after = System.getCurScene().getView(\"lbl\").getText();\n");
+		p.parser();
+		d.settle();
+		assertEquals("abc hi abc", p.m_oDomain.getVar("got").getString() + " " + p.m_oDomain.getVar("labText").getString() + " "
+				+ p.m_oDomain.getVar("after").getString());
+		assertNotNull(d.find("abc"));
+		assertNotNull(((ImageView) MSystem.getCurScene().getView("pic").getView()).getDrawable());
+		assertNotNull(MSystem.getCurScene().getLayerById("page"));
+		d.key("back");
+		assertTrue(d.top() instanceof main);
+	}
+}
