@@ -124,9 +124,10 @@ public class FavoritesUtil {
                 MeshCode meshCode = meshCodes.get(i);
                 SearchMap searchMap = new SearchMap(Constants.NiapfServerIP + "niapf/MobileMapTileDomain", String.valueOf(meshCode.iMeshCode_x), String.valueOf(meshCode.iMeshCode_y), String.valueOf(2), "");
                 searchMap.genParam();
-                // "SSSSSS" zero-pads milliseconds to six digits, so 42 ms gives "000042".
+                // "SSSSSS" zero-pads milliseconds to six digits, so 42 ms gives "000042"; the tile
+                // number keeps the tiles of one millisecond apart.
                 String nowStr = Util.getDateFormat(new Date(), "yyyyMMddHHmmssSSSSSS");
-                String fileName = FAVORITES_MAP_FILE_NAME + nowStr + ".png";
+                String fileName = FAVORITES_MAP_FILE_NAME + nowStr + "_" + i + ".png";
                 if (searchMap.saveMap(activity, fileName)) {
                     res.add(fileName);
                 } else {
@@ -208,8 +209,8 @@ public class FavoritesUtil {
     }
 
     /**
-     * Compares only pos_x and pos_y, as exact strings, so "116.3" and "116.30" differ; the other
-     * arguments are ignored. A null coordinate passed in throws.
+     * Compares companyID, pos_x and pos_y, as exact strings, so "116.3" and "116.30" differ; the
+     * other arguments are ignored. A null coordinate passed in throws.
      */
     public static boolean checkFileExit(String companyID, String companyName,
                                         String pos_x, String pos_y, String cityName, String type) {
@@ -220,7 +221,7 @@ public class FavoritesUtil {
                 FavoritesBean favoritItem = favoriteLst.elementAt(i);
                 String spos_x = favoritItem.getPos_x();
                 String spos_y = favoritItem.getPos_y();
-                if (spos_x.compareTo(pos_x) == 0 && spos_y.compareTo(pos_y) == 0) {
+                if (spos_x.compareTo(pos_x) == 0 && spos_y.compareTo(pos_y) == 0 && favoritItem.getCompanyID().equals(companyID)) {
                     isExit = true;
                     break;
                 }

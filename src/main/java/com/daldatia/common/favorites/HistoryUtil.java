@@ -139,7 +139,7 @@ public class HistoryUtil {
 				String nowStr = Util.getDateFormat(new Date(),
 						"yyyyMMddHHmmssSSSSSS");
 				// clearHistory matches on this shared prefix, so every map file name must keep it.
-				String fileName = HISTORY_MAP_FILE_NAME + nowStr + ".png";
+				String fileName = HISTORY_MAP_FILE_NAME + nowStr + "_" + i + ".png";
 				if (!searchMap.saveMap(activity, fileName)) {
 					return null;
 				}
