@@ -12,7 +12,6 @@ import android.location.LocationProvider;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.daldatia.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +85,6 @@ public class GPSUtil {
 		    	if (CurLocation != null)
 		    		break;
 		    }
-		    CurLocation = Constants.CurLocation;
 		    isStarted = true; 	
         }    	
     }

@@ -311,7 +311,7 @@ public class RouteSearch extends UnicomBaseActivity {
 					Toast.makeText(RouteSearch.this, "\u76ee\u7684\u5730\u7ecf\u7eac\u5ea6\u6709\u8bef\uff01", Toast.LENGTH_SHORT)
 					.show();
 				}
-				else if( pointD_Start.x == pointD_End.x ||
+				else if( pointD_Start.x == pointD_End.x &&
 						pointD_Start.y == pointD_End.y )
 				{
 					Toast.makeText(RouteSearch.this, "\u51fa\u53d1\u5730\u548c\u76ee\u7684\u5730\u8bbe\u7f6e\u4e3a\u4e86\u540c\u4e00\u4e2a\u5730\u65b9\uff01", Toast.LENGTH_SHORT)

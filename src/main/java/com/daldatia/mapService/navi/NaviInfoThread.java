@@ -206,7 +206,7 @@ public class NaviInfoThread extends Thread implements INetAppCallback
 
 	private void doRequest(){
 		UniNetRequest req = new UniNetRequest();
-		req.mode = "POST";
+		req.mode = mparam == null ? "GET" : "POST";
 		req.url = murl;
 		req.param = mparam;
 		req.m_callback = this;
@@ -328,13 +328,10 @@ public class NaviInfoThread extends Thread implements INetAppCallback
 		OutputStream fos = null;
 		{
 			String baseUrl = Constants.DataServerIP + "niapf/server/";			
-			String param = baseUrl + imageUrl;
-			
-			UniNetRequest req = new UniNetRequest();
-			req.url = param;
-			req.m_callback = this;
-			
-			m_sn = UniNetServer.AddRequest(req);
+			// The image is a GET; a failed one is sent again from murl by the retry in netApp_Callback.
+			murl = baseUrl + imageUrl;
+			mparam = null;
+			doRequest();
 			
 			synchronized (m_obj1)
 			{
