@@ -407,9 +407,9 @@ public class SearchDetail extends UnicomBaseActivity {
 						Intent it = new Intent();
 						it.setClass(SearchDetail.this, RouteSearch.class);
 						Bundle bundle = new Bundle();
-						// 到这去 sends 1 and 从这去 sends 2. The coordinate strings must parse as
-						// doubles; the loaders disable this button when either is blank.
-						bundle.putInt("BUNDLE_NAME_START_END", 1);
+						// 到这去 sends 2 (the place is the end) and 从这去 sends 1 (the start). The
+						// coordinate strings must parse as doubles; the loaders disable this button when either is blank.
+						bundle.putInt("BUNDLE_NAME_START_END", 2);
 						bundle.putDouble("BUNDLE_NAME_X", Double.parseDouble(pointX));
 						bundle.putDouble("BUNDLE_NAME_Y", Double.parseDouble(pointY));
 						bundle.putString("BUNDLE_NAME_LABEL", txtName.getText().toString());
@@ -422,7 +422,7 @@ public class SearchDetail extends UnicomBaseActivity {
 						int resultCode = RESULT_OK;
 						Bundle bundle = new Bundle();
 						bundle.putInt("BUNDLE_NAME_FINISH_TYPE", 5);
-						bundle.putInt("BUNDLE_NAME_START_END", 1);
+						bundle.putInt("BUNDLE_NAME_START_END", 2);
 						bundle.putDouble("BUNDLE_NAME_X", Double.parseDouble(pointX));
 						bundle.putDouble("BUNDLE_NAME_Y", Double.parseDouble(pointY));
 						bundle.putString("BUNDLE_NAME_LABEL", txtName.getText().toString());
@@ -445,7 +445,7 @@ public class SearchDetail extends UnicomBaseActivity {
 						Intent it = new Intent();
 						it.setClass(SearchDetail.this, RouteSearch.class);
 						Bundle bundle = new Bundle();
-						bundle.putInt("BUNDLE_NAME_START_END", 2);
+						bundle.putInt("BUNDLE_NAME_START_END", 1);
 						bundle.putDouble("BUNDLE_NAME_X", Double.parseDouble(pointX));
 						bundle.putDouble("BUNDLE_NAME_Y", Double.parseDouble(pointY));
 						bundle.putString("BUNDLE_NAME_LABEL", txtName.getText().toString());
@@ -457,7 +457,7 @@ public class SearchDetail extends UnicomBaseActivity {
 						int resultCode = RESULT_OK;
 						Bundle bundle = new Bundle();
 						bundle.putInt("BUNDLE_NAME_FINISH_TYPE", 5);
-						bundle.putInt("BUNDLE_NAME_START_END", 2);
+						bundle.putInt("BUNDLE_NAME_START_END", 1);
 						bundle.putDouble("BUNDLE_NAME_X", Double.parseDouble(pointX));
 						bundle.putDouble("BUNDLE_NAME_Y", Double.parseDouble(pointY));
 						bundle.putString("BUNDLE_NAME_LABEL", txtName.getText().toString());

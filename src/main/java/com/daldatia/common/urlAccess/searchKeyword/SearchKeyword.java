@@ -57,7 +57,7 @@ public class SearchKeyword extends BaseUrl {
 		super.param = sb.toString();
 	}
 	@Override
-	public String sendPost(Activity activity) {
+	public String sendPost(final Activity activity) {
 		String value;
 		HttpURLConnection url_con = null;
 
@@ -92,7 +92,12 @@ public class SearchKeyword extends BaseUrl {
 			value = "";
 			e.printStackTrace();
 		} catch (IOException e) {
-			Util.showMsg(activity, "网络连接超时，请检查您的网络设置！");
+			// this runs on a search thread; the dialog is shown on the UI thread
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					Util.showMsg(activity, "网络连接超时，请检查您的网络设置！");
+				}
+			});
 			value = "";
 			e.printStackTrace();
 		} finally {
