@@ -53,9 +53,9 @@ public class ViewForBusRoute extends View{
         ptNow = MapLib.LatLong2PixelPt(
                 MapData.BUS_ROUTEINFO.get(0).y,
                 MapData.BUS_ROUTEINFO.get(0).x, iZoom);
-        // Segments join consecutive points from index 0 up to index ptNum-2. For example, 5 points
-        // draw 3 segments, and 2 points draw none.
-        for (int i = 1; i < ptNum-1; i++) {
+        // Segments join consecutive points from index 0 up to the last. For example, 5 points draw 4
+        // segments.
+        for (int i = 1; i < ptNum; i++) {
             ptNext = MapLib.LatLong2PixelPt(
                     MapData.BUS_ROUTEINFO.get(i).y,
                     MapData.BUS_ROUTEINFO.get(i).x, iZoom);

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -212,9 +214,9 @@ public class MapJobsTest {
 		assertTrue(d.top() instanceof MapProvider);
 		assertEquals(6, MapData.BUS_ROUTEINFO.size()); // the two places and the four stations
 		assertEquals(116.4108, MapData.BUS_ROUTEINFO.get(0).x, 1e-3);
-		boolean drawn = false;
-		for (int i = 0; i < map().getChildCount(); i++) drawn |= map().getChildAt(i) instanceof ViewForBusRoute;
-		assertTrue(drawn);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < map().getChildCount(); i++) if (map().getChildAt(i) instanceof ViewForBusRoute) map().getChildAt(i).draw(canvas);
+		assertEquals(5, shadowOf(canvas).getLinePaintHistoryCount()); // every leg, the last to the destination too
 	}
 
 	@Test
