@@ -400,16 +400,19 @@ public class Driver {
 		for (Entry e : stack) if (e.c.get().getClass().getName().equals(cn.getClassName())) same = e;
 		boolean clearTop = (i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
 		boolean singleTop = info.launchMode != ActivityInfo.LAUNCH_MULTIPLE || (i.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+		boolean cleared = false; // CLEAR_TOP ends the activities above without bringing any of them back
 		if (same != null && (clearTop || (singleTop && same == stack.get(stack.size() - 1)))) {
-			while (stack.get(stack.size() - 1) != same) close(stack.get(stack.size() - 1));
+			boolean wasTop = same == stack.get(stack.size() - 1);
+			for (; stack.get(stack.size() - 1) != same; cleared = true) drop(stack.get(stack.size() - 1), !cleared);
 			if (singleTop) {
-				same.c.pause().newIntent(i).resume();
+				(wasTop ? same.c.pause() : same.c.restart()).newIntent(i).resume();
 				return;
 			}
-			close(same);
+			drop(same, wasTop);
+			cleared = true;
 		}
 		Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-		if (below != null) below.c.pause();
+		if (below != null && !cleared) below.c.pause();
 		Class<? extends Activity> cls;
 		try {
 			cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
@@ -420,7 +423,14 @@ public class Driver {
 		stack.add(e);
 		any = e.c.get();
 		e.c.setup();
-		if (below != null && stack.contains(below)) below.c.stop();
+		if (below != null && !cleared && stack.contains(below)) below.c.stop();
+	}
+
+	/** Ends an activity that CLEAR_TOP clears; live is true for the one that was showing. */
+	private void drop(Entry e, boolean live) {
+		stack.remove(e);
+		if (live) e.c.pause().stop();
+		e.c.destroy();
 	}
 
 	/** Ends an activity; the one below comes back, and a caller waiting for its result gets it. */

@@ -36,7 +36,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The map jobs from the home grid, on the stand-in server's tiles, bus lines, places and routes. */
@@ -248,15 +247,9 @@ public class MapJobsTest {
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
-	/**
-	 * The map the top screen just started with CLEAR_TOP over the map below it. On a device the stopped map below
-	 * only ends; the driver starts it again first, and its onRestart saves its own centre as the position and
-	 * clears the bus line's stations. So the new map is made here as a device makes it.
-	 */
+	/** The map the top screen just started with CLEAR_TOP. */
 	MapView shown() {
-		Intent open = shadowOf(d.top()).getNextStartedActivity();
-		assertEquals(MapProvider.class.getName(), open.getComponent().getClassName());
-		MapProvider shown = Robolectric.buildActivity(MapProvider.class, open).setup().get();
+		MapProvider shown = (MapProvider) d.settle().top();
 		return (MapView) ((ViewGroup) shown.findViewById(com.daldatia.R.id.gestureview)).getChildAt(0);
 	}
 
