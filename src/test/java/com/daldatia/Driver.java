@@ -173,7 +173,7 @@ public class Driver {
 		return v;
 	}
 
-	/** Taps a view (a list cell becomes a row click; a view that takes no clicks passes it to its parent). */
+	/** Taps a view (a list cell that takes no clicks itself becomes a row click; a view that takes no clicks passes it to its parent). */
 	public Driver tap(String key) {
 		return press(key, false);
 	}
@@ -317,6 +317,7 @@ public class Driver {
 	private Driver press(String key, boolean longPress) {
 		View v = view(key);
 		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+			if (longPress ? c.isLongClickable() : c.isClickable()) break; // a control in a row takes its own press
 			if (c.getParent() instanceof AdapterView) {
 				AdapterView<?> l = (AdapterView<?>) c.getParent();
 				return row(l, l.getPositionForView(c), longPress);
