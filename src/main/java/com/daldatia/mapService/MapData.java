@@ -1,6 +1,5 @@
 package com.daldatia.mapService;
 
-
 import com.daldatia.common.Constants;
 import android.graphics.Point;
 

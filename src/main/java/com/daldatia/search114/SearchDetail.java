@@ -1,6 +1,5 @@
 package com.daldatia.search114;
 
-
 import com.daldatia.common.Constants;
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -1,6 +1,5 @@
 package com.daldatia.appManagement.applist;
 
-
 import com.daldatia.common.Constants;
 import android.app.Activity;
 import android.util.Log;

@@ -1,6 +1,5 @@
 package com.daldatia.common.favorites;
 
-
 import com.daldatia.common.Constants;
 import android.app.Activity;
 import android.content.Context;

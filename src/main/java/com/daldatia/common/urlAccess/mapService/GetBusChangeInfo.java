@@ -1,6 +1,5 @@
 package com.daldatia.common.urlAccess.mapService;
 
-
 import com.daldatia.common.Constants;
 import com.daldatia.common.urlAccess.BaseUrl;
 
