@@ -105,6 +105,8 @@ public class AppManagerTest {
 		assertNotNull(d.find("北京打车2公里约13.0元"));
 		d.tap("再走2公里").tap("石家庄");
 		assertNotNull(d.find("石家庄打车4公里约10.8元"));
+		assertTrue(d.view("石家庄").isPressed()); // the tapped tab is the lit one
+		assertFalse(d.view("北京").isPressed());
 		d.tap("更多服务");
 		assertEquals("更多服务", text("view_title"));
 		assertNull(d.find("再走2公里"));

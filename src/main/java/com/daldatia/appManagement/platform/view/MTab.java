@@ -89,8 +89,8 @@ public class MTab extends MView
 		for(int i = 0; i < buttonList.size(); i++)
 		{
 			b = (Button)buttonList.get(i);
-			// Every layout pass marks the first button as selected, whatever m_iIndex holds.
-			if(i == 0)
+			// Every layout pass marks the selected button (m_iIndex) as lit.
+			if(i == m_iIndex)
 			{
 				b.setPressed(true);
 				b.setBackgroundDrawable( PlatFormUtil.senceViewAct.getResources().getDrawable(R.drawable.process) );
