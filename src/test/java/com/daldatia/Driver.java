@@ -183,9 +183,10 @@ public class Driver {
 		return press(key, true);
 	}
 
-	/** Puts text into a field. */
+	/** Puts text into a field; one that takes no focus takes no typing. */
 	public Driver type(String key, String text) {
 		TextView v = (TextView) view(key);
+		if (!v.isFocusable() || !v.isEnabled()) throw new IllegalStateException("takes no typing: " + key);
 		v.requestFocus();
 		v.setText(text);
 		return settle();

@@ -64,20 +64,21 @@ public class SearchRulesTest {
 
 	@Test
 	public void emptyInputGivesItsToastAndNoSearch() {
-		d.row("gridview", 0).type("txt_city", "").tap("search114_search_button");
-		assertEquals("请先选择城市！", d.toast());
-		d.type("txt_city", "北京市").tap("search114_search_button");
+		d.row("gridview", 0).tap("search114_search_button");
 		assertEquals("请输入搜索关键字！", d.toast());
 		d.type("txt_search_key", "").tap("search114_search_button");
 		assertEquals("请输入搜索关键字！", d.toast());
-		assertEquals(Search114.class, d.top().getClass());
-
 		d.key("back").row("gridview", 1).tap("searchcategory_search_button");
 		assertEquals("请先选择类别！", d.toast());
-		d.type("search_catetory", "酒店").type("catetory_city", " ").tap("searchcategory_search_button");
+
+		SearchDataInfo.setData(""); // no city picked: the city fields show the pick and take no typing
+		d.key("back").row("gridview", 1).type("search_catetory", "酒店").tap("searchcategory_search_button");
 		assertEquals("请先选择城市！", d.toast());
 		assertEquals(SearchCategory.class, d.top().getClass());
+		d.key("back").row("gridview", 0).type("txt_search_key", "川菜").tap("search114_search_button");
+		assertEquals(Search114.class, d.top().getClass());
 
+		SearchDataInfo.setData("北京市/110000/");
 		d.key("back").row("gridview", 0).type("txt_search_key", "川菜").tap("search114_search_button").row("result_list_view", 0);
 		d.tap("button_search_around").type("searcharound_key", " ").tap("around_search_button");
 		assertEquals("请输入搜索关键字！", d.toast());
