@@ -8,14 +8,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
@@ -217,6 +221,33 @@ public class Driver {
 		return settle();
 	}
 
+	/** A tap at a position of the screen, in the png's pixels. */
+	public Driver touch(float x, float y) {
+		return drag(x, y, x, y);
+	}
+
+	/** A finger put down at x1, y1, moved to x2, y2 in small steps and lifted there (positions in the png's pixels:
+	 *  the top activity's, or the showing dialog's drawn over it). */
+	public Driver drag(float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		int steps = x1 == x2 && y1 == y2 ? 0 : 10;
+		finger(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= steps; i++)
+			finger(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, 0));
+		finger(MotionEvent.obtain(t, t + steps * 10 + 20, MotionEvent.ACTION_UP, x2, y2, 0));
+		return settle();
+	}
+
+	/** Hands the app a location fix through the location manager, as the device's GPS would. */
+	public Driver gps(double lat, double lon) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		return settle();
+	}
+
 	/** Presses the showing dialog's button or list item with this text, else taps its view by id or text. */
 	public Driver dialog(String text) {
 		Dialog d = dialog();
@@ -313,6 +344,17 @@ public class Driver {
 		if (v.getVisibility() != View.VISIBLE) return;
 		out.add(v);
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) visible(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	private void finger(MotionEvent e) {
+		Dialog d = dialog();
+		if (d == null) top().dispatchTouchEvent(e);
+		else {
+			View a = top().getWindow().getDecorView(), v = d.getWindow().getDecorView();
+			e.offsetLocation(-(a.getWidth() - v.getWidth()) / 2f, -(a.getHeight() - v.getHeight()) / 2f);
+			d.dispatchTouchEvent(e);
+		}
+		e.recycle();
 	}
 
 	private Driver press(String key, boolean longPress) {

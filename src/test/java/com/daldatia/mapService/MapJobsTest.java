@@ -8,14 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -84,7 +79,7 @@ public class MapJobsTest {
 		PrePosData left = MapUtil.getPosData(home);
 		d.key("back").key("back");
 		assertTrue(d.top() instanceof main);
-		fix(116.4108, 39.9147);
+		d.gps(39.9147, 116.4108);
 		d.row("gridview", 3);
 		map = map();
 		assertEquals(Double.parseDouble(left.getLongitude()), MapView.CenterGeoLoc.x, 1e-6);
@@ -164,7 +159,7 @@ public class MapJobsTest {
 
 	@Test
 	public void carRouteFromTheFixToAPointPickedOnTheMapIsDrawnAndNavigatedToTheArrival() {
-		fix(116.4108, 39.9147);
+		d.gps(39.9147, 116.4108);
 		MapUtil.savePosData(home, new PrePosData("116.4108", "39.9147", "2"));
 		d.row("gridview", 3).tap("routeBtn").tap("btn_start").tap("btnCurPos");
 		assertEquals("当前位置", text(d.view("txt_start")));
@@ -220,7 +215,7 @@ public class MapJobsTest {
 
 	@Test
 	public void deletingTheRouteClearsItFromTheMap() {
-		fix(116.4108, 39.9147);
+		d.gps(39.9147, 116.4108);
 		HistoryUtil.addHistory(home, "1004_1", "西单购物中心", "116.3740", "39.9070", "北京市/110000/", "4");
 		d.settle().row("gridview", 3).tap("routeBtn").tap("btn_start").tap("btnHistory").row("history_lst", 0);
 		d.tap("btn_end").tap("btnCurPos").tap("radio_route_1").tap("btnSearchRoute");
@@ -236,15 +231,6 @@ public class MapJobsTest {
 		d.tap("routeBtn");
 		assertEquals("", text(d.view("txt_start")));
 		assertFalse(d.view("btnDelRoute").isEnabled());
-	}
-
-	void fix(double lon, double lat) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLongitude(lon);
-		fix.setLatitude(lat);
-		fix.setTime(System.currentTimeMillis());
-		LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
 	/** The map the top screen just started with CLEAR_TOP. */
@@ -305,14 +291,11 @@ public class MapJobsTest {
 		return s.toString();
 	}
 
-	/** A finger put down on the view, moved by dx, dy in small steps and lifted. */
+	/** A finger put down on the middle of the view, moved by dx, dy in small steps and lifted. */
 	void drag(View v, int dx, int dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() > 0 ? v.getWidth() / 2f : 10, y = v.getHeight() > 0 ? v.getHeight() / 2f : 10;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-		d.settle();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		d.drag(x, y, x + dx, y + dy);
 	}
 }
