@@ -170,6 +170,11 @@ public class Driver {
 		return null;
 	}
 
+	/** The text of a view found as for view. */
+	public String text(String key) {
+		return text(view(key));
+	}
+
 	/** Like find, but fails when there is no such view. */
 	public View view(String key) {
 		View v = find(key);

@@ -55,10 +55,6 @@ public class AppManagerTest {
 		assertTrue(d.top() instanceof main);
 	}
 
-	String text(String key) {
-		return ((TextView) d.view(key)).getText().toString();
-	}
-
 	@Test
 	public void appListShowsTheStoreAppsWithNameAndIcon() {
 		d.tap("应用管理");
@@ -75,7 +71,7 @@ public class AppManagerTest {
 	public void installDownloadsTheAppAndAddsItsTile() {
 		d.tap("应用管理").row("app_list_view", 1);
 		assertTrue(d.top() instanceof AppInfo);
-		assertTrue(text("app_info").startsWith("便民助手：按城市估算出租车车费"));
+		assertTrue(d.text("app_info").startsWith("便民助手：按城市估算出租车车费"));
 		d.tap("app_install_button");
 		assertTrue(d.top() instanceof main);
 		assertNotNull(d.find("便民助手"));
@@ -90,7 +86,7 @@ public class AppManagerTest {
 		d.tap("便民助手");
 		assertTrue(d.top() instanceof SceneView);
 		assertNull(d.dialog());
-		assertEquals("便民助手", text("view_title"));
+		assertEquals("便民助手", d.text("view_title"));
 		View label = d.view("选城市，再点按钮估算车费"), button = d.view("再走2公里");
 		assertNotNull(d.view("北京"));
 		assertTrue(d.screen().contains("rows=4"));
@@ -108,10 +104,10 @@ public class AppManagerTest {
 		assertTrue(d.view("石家庄").isPressed()); // the tapped tab is the lit one
 		assertFalse(d.view("北京").isPressed());
 		d.tap("更多服务");
-		assertEquals("更多服务", text("view_title"));
+		assertEquals("更多服务", d.text("view_title"));
 		assertNull(d.find("再走2公里"));
 		d.tap("返回");
-		assertEquals("便民助手", text("view_title"));
+		assertEquals("便民助手", d.text("view_title"));
 		d.tap("更多服务").key("back");
 		assertNotNull(d.find("再走2公里"));
 		d.key("back");
@@ -126,7 +122,7 @@ public class AppManagerTest {
 		assertEquals("便民助手已启动", ShadowLog.getLogsForTag("my log").get(0).msg);
 
 		d.tap("拨打116114");
-		assertEquals("即将拨打号码：116114", text("message"));
+		assertEquals("即将拨打号码：116114", d.text("message"));
 		d.dialog("确认");
 		Intent call = d.started.get(d.started.size() - 1);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -148,11 +144,11 @@ public class AppManagerTest {
 		install(1); // row 0, 备忘, stays uninstalled before it in the store's list
 		d.longPress("便民助手").dialog("详细信息");
 		assertTrue(d.top() instanceof AppInfo);
-		assertTrue(text("app_info").startsWith("便民助手："));
-		assertEquals("已安装", text("app_install_button"));
+		assertTrue(d.text("app_info").startsWith("便民助手："));
+		assertEquals("已安装", d.text("app_install_button"));
 		assertFalse(d.view("app_install_button").isEnabled());
 		d.key("back").longPress("便民助手").dialog("删除");
-		assertEquals("删除所选中的应用程序吗？", text("message"));
+		assertEquals("删除所选中的应用程序吗？", d.text("message"));
 		d.dialog("确定");
 		assertNull(d.find("便民助手"));
 		assertFalse(new File(SOURCE, "app/helper").exists());
@@ -164,10 +160,10 @@ public class AppManagerTest {
 		install(1);
 		install(0);
 		d.tap("备忘");
-		assertEquals("备忘", text("view_title"));
+		assertEquals("备忘", d.text("view_title"));
 		assertNotNull(d.find("明天上午九点开会"));
 		d.key("back").tap("便民助手");
-		assertEquals("便民助手", text("view_title"));
+		assertEquals("便民助手", d.text("view_title"));
 		assertNotNull(d.find("再走2公里"));
 	}
 

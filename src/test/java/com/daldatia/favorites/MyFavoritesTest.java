@@ -52,11 +52,11 @@ public class MyFavoritesTest {
 		assertEquals("前门京菜楼", d.top().getIntent().getStringExtra("card_title"));
 		d.key("back").tap("我的收藏").row("favorites_lst", 1);
 		assertTrue(d.top() instanceof SearchDetail);
-		assertEquals("王府井川菜馆", text(d.view("searchdetail_name")));
+		assertEquals("王府井川菜馆", d.text("searchdetail_name"));
 		d.key("back").tap("button_edit");
 		cell(1).findViewById(R.id.button_del_favorite).performClick();
 		d.settle();
-		assertEquals("确认删除？", text(d.view("message")));
+		assertEquals("确认删除？", d.text("message"));
 		d.dialog("确认").tap("button_finish_favorite");
 		assertEquals(1, list().getCount());
 		assertEquals("前门京菜楼", text(cell(0).findViewById(R.id.companyName)));
@@ -73,7 +73,7 @@ public class MyFavoritesTest {
 		assertTrue(d.top() instanceof MapProvider);
 		assertEquals("前门京菜楼", d.top().getIntent().getStringExtra("card_title"));
 		d.key("back").tap("我的收藏").tap("history_tabbut").tap("button_clear");
-		assertEquals("是否清除全部的历史记录？", text(d.view("message")));
+		assertEquals("是否清除全部的历史记录？", d.text("message"));
 		d.dialog("确认");
 		assertEquals(0, ((ListView) d.view("history_lst")).getCount());
 		assertFalse(d.view("button_clear").isEnabled());

@@ -3,7 +3,6 @@ package com.daldatia.helpCenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 import com.daldatia.Driver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ public class HelpCenterTest {
 		for (String[] p : pages) {
 			d.tap(p[0]);
 			assertEquals(p[1], d.top().getClass().getSimpleName());
-			assertEquals(p[3], ((TextView) d.view(p[2])).getText().toString());
+			assertEquals(p[3], d.text(p[2]));
 			String text = d.top().getString(d.top().getResources().getIdentifier(p[4], "string", "com.daldatia"));
 			assertTrue(p[1], text.length() > 50 && d.find(text) != null);
 			d.key("back");

@@ -38,7 +38,7 @@ public class MainTest {
 	public void newerVersionPromptOpensTheDownloadPageOnConfirmAndClosesOnCancel() {
 		StandInServer.newerVersion = true;
 		Driver d = Driver.start();
-		assertEquals("发现新版本，是否升级？", text(d, "message"));
+		assertEquals("发现新版本，是否升级？", d.text("message"));
 		d.dialog("确认");
 		Intent page = d.started.get(d.started.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
@@ -55,16 +55,12 @@ public class MainTest {
 	public void backAsksBeforeClosingTheApp() {
 		Driver d = Driver.start();
 		d.key("back");
-		assertEquals("真的要退出吗？", text(d, "message"));
+		assertEquals("真的要退出吗？", d.text("message"));
 		d.dialog("取消");
 		assertNull(d.dialog());
 		assertTrue(d.top() instanceof main);
 		d.key("back").dialog("确认");
 		assertNull(d.top());
 		assertNull(main.mainActivity);
-	}
-
-	private static String text(Driver d, String id) {
-		return String.valueOf(((android.widget.TextView) d.view(id)).getText());
 	}
 }

@@ -116,7 +116,7 @@ public class MapJobsTest {
 	public void busLineSearchListsTheCitysLinesAndARowOpensTheMapAtItsFirstStation() {
 		d.row("gridview", 3).tap("search").tap("mapsearch_bus_button").tap("searchbusandkey_city_button");
 		d.tap("河北省").tap("石家庄市");
-		assertEquals("石家庄市", text(d.view("searchbusandkey_city")));
+		assertEquals("石家庄市", d.text("searchbusandkey_city"));
 		d.type("searchbusandkey_key", "1路").tap("searchbusandkey_search_button");
 		ListView list = (ListView) d.view("bus_result_list_view");
 		assertEquals(7, list.getCount());
@@ -139,7 +139,7 @@ public class MapJobsTest {
 		d.type("searchbusandkey_key", "川菜").tap("searchbusandkey_search_button");
 		assertEquals("王府井川菜馆", rows((ListView) d.view("result_list_view")));
 		d.row("result_list_view", 0);
-		assertEquals("王府井川菜馆", text(d.view("searchdetail_name")));
+		assertEquals("王府井川菜馆", d.text("searchdetail_name"));
 		d.view("button_see_map").performClick();
 		MapView map = shown();
 		assertEquals(2, map.iZoom);
@@ -162,24 +162,24 @@ public class MapJobsTest {
 		d.gps(39.9147, 116.4108);
 		MapUtil.savePosData(home, new PrePosData("116.4108", "39.9147", "2"));
 		d.row("gridview", 3).tap("routeBtn").tap("btn_start").tap("btnCurPos");
-		assertEquals("当前位置", text(d.view("txt_start")));
+		assertEquals("当前位置", d.text("txt_start"));
 		d.tap("btn_end").tap("btnFromMap");
 		FreeCard card = card(map());
 		drag(((ViewGroup) card).getChildAt(1), 60, 40);
 		search(card).performClick();
 		d.settle();
-		assertEquals("指定位置", text(d.view("txt_end")));
+		assertEquals("指定位置", d.text("txt_end"));
 		d.tap("radio_route_1").tap("radio_navi_1").tap("btnSearchRoute"); // the form keeps its last choices
 		assertTrue(d.top() instanceof MapProvider);
 		assertNotNull(MapData.ROUTEINFO);
 		assertEquals(View.VISIBLE, d.view("naviInfoLayout").getVisibility());
-		assertTrue(text(d.view("distoGoal")).matches("\\d+m"));
-		assertTrue(text(d.view("secName")).startsWith("向东行驶"));
+		assertTrue(d.text("distoGoal").matches("\\d+m"));
+		assertTrue(d.text("secName").startsWith("向东行驶"));
 
 		d.tap("naviBtn");
-		assertTrue(text(d.view("arriveTime")).matches("\\d\\d:\\d\\d到"));
+		assertTrue(d.text("arriveTime").matches("\\d\\d:\\d\\d到"));
 		d.pass(30000);
-		assertEquals("已到达目的地附近\n是否终止导航？", text(d.view("message")));
+		assertEquals("已到达目的地附近\n是否终止导航？", d.text("message"));
 		assertEquals("0m", text(d.top().findViewById(com.daldatia.R.id.distoGoal)));
 		String voices = "";
 		for (Intent i : d.started)
@@ -195,13 +195,13 @@ public class MapJobsTest {
 	public void busRouteFromAFavouriteToAKeywordPlaceListsPlansAndShowsTheChosenOneOnTheMap() {
 		FavoritesUtil.addFavorite(home, "1001_1", "王府井川菜馆", "116.4108", "39.9147", "北京市/110000/", "1");
 		d.settle().row("gridview", 3).tap("routeBtn").tap("btn_start").tap("btnFavorite").row("favorites_lst", 0);
-		assertEquals("王府井川菜馆", text(d.view("txt_start")));
+		assertEquals("王府井川菜馆", d.text("txt_start"));
 		d.tap("btn_end").tap("btnSearchKeyword").type("searchbusandkey_key", "购物中心").tap("searchbusandkey_search_button");
 		d.row("result_list_view", 0).tap("到这去");
-		assertEquals("西单购物中心", text(d.view("txt_end")));
+		assertEquals("西单购物中心", d.text("txt_end"));
 		d.tap("radio_route_2").tap("btnSearchRoute");
 		assertTrue(d.top() instanceof BusLine);
-		assertEquals("王府井(1路)，天安门东(1路)，...", text(d.view("lineText1")));
+		assertEquals("王府井(1路)，天安门东(1路)，...", d.text("lineText1"));
 		d.tap("line1");
 		assertEquals("起点|王府井(1路)|天安门东(1路)|天安门西(1路)|西单路口(1路)|终点", rows((ListView) d.view("busdetail_lst")));
 		d.tap("btnShowMap");
@@ -222,14 +222,14 @@ public class MapJobsTest {
 		assertNotNull(MapData.ROUTEINFO);
 		int drawn = map().getChildCount();
 		d.tap("routeBtn");
-		assertEquals("西单购物中心", text(d.view("txt_start")));
+		assertEquals("西单购物中心", d.text("txt_start"));
 		d.tap("btnDelRoute");
 		assertTrue(d.top() instanceof MapProvider);
 		assertNull(MapData.ROUTEINFO);
 		assertEquals(drawn - 3, map().getChildCount()); // the route and its start and end flags
 		assertEquals(View.INVISIBLE, d.top().findViewById(com.daldatia.R.id.naviInfoLayout).getVisibility());
 		d.tap("routeBtn");
-		assertEquals("", text(d.view("txt_start")));
+		assertEquals("", d.text("txt_start"));
 		assertFalse(d.view("btnDelRoute").isEnabled());
 	}
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.daldatia.Driver;
 import com.daldatia.R;
 import com.daldatia.common.Util;
@@ -114,6 +113,6 @@ public class SearchRulesTest {
 		t.join();
 		d.settle();
 		assertEquals("", reply[0]);
-		assertEquals("网络连接超时，请检查您的网络设置！", ((TextView) d.view("message")).getText().toString());
+		assertEquals("网络连接超时，请检查您的网络设置！", d.text("message"));
 	}
 }

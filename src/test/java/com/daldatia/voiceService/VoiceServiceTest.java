@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.widget.TextView;
 import com.daldatia.Driver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,7 @@ public class VoiceServiceTest {
 	@Test
 	public void callButtonAsksThenDials116114() {
 		Driver d = Driver.start().tap("语音服务").tap("voice_call_button");
-		assertEquals("即将拨打号码：116114", ((TextView) d.view("message")).getText().toString());
+		assertEquals("即将拨打号码：116114", d.text("message"));
 		int before = d.started.size();
 		d.dialog("取消");
 		assertNull(d.dialog());
