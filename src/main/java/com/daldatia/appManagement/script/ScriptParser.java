@@ -511,6 +511,10 @@ public class ScriptParser {
 					}
 				} else if (sToken.equals("return")){
 					oRe = doExpression(oStream, oDomain);
+					// A bare return gives an empty value.
+					if(oRe == null){
+						oRe = new ObjectType(null);
+					}
 					// The flag marks a return value, so doIf, doFor, doWhile and doDoWhile pass it
 					// straight up.
 					oRe.m_bIsReturn = true;
@@ -617,8 +621,8 @@ public class ScriptParser {
 	
 	/**
 	 * Saves the body start, runs the body, then expects "while (cond)". If the condition is true,
-	 * the stream returns to the saved start. If it is false, the stream moves past ';' and the
-	 * loop ends. continue jumps to the 'while' token and steps back so the condition is read next.
+	 * the stream returns to the saved start. If it is false, the saved start is dropped, the stream
+	 * moves past ';' and the loop ends. continue jumps to the 'while' token and steps back so the condition is read next.
 	 * break drops the saved position and skips to ';'.
 	 */
 	public BaseType doDoWhile(ScriptStream oStream, ScriptDomain oDomain){
@@ -663,6 +667,7 @@ public class ScriptParser {
 						if(doExpression(oStream, oDomain).getBool()) {
 							oStream.movePreviousPosition();
 						} else {
+							oStream.popPreviousPosition();
 							oStream.moveToToken(";");
 							bIsExit = true;
 						}				

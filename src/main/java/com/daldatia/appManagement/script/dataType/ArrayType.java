@@ -218,8 +218,10 @@ public class ArrayType extends BaseType {
 		SysFuncType oFunc = null;
 		if (sName != null && g_oFunc != null) {
 			oFunc = (SysFuncType) g_oFunc.get(sName);
-			// All arrays share one SysFuncType instance, which each lookup rebinds to this array.
-			oFunc.setObj(this);
+			// All arrays share one SysFuncType instance; each lookup gets its own copy bound to
+			// this array.
+			if (oFunc != null)
+				oFunc = oFunc.bind(this);
 		}
 		return oFunc;
 	}

@@ -87,7 +87,7 @@ public class OptNode {
 					// an operator code above 0x31.
 					if (oNode.m_wLevel > wLevel || (oNode.m_wLevel == wLevel && oOptNode.m_wOpt > 0x31)) {
 						oNode.addNotOpt(wLevel);
-						oMid.m_oNotList.remove(i);
+						oMid.m_oNotList.remove(i--);
 					}
 				}
 
@@ -96,7 +96,7 @@ public class OptNode {
 					// A minus moves only into a deeper bracket: -5 + 2 is (-5) + 2, -(2 + 3) negates the sum.
 					if (oNode.m_wLevel > wLevel) {
 						oNode.addMinusOpt(wLevel);
-						oMid.m_oMinusList.remove(i);
+						oMid.m_oMinusList.remove(i--);
 					}
 				}
 

@@ -46,11 +46,11 @@ public class ScriptFuncType extends FuncType {
 		oDomain.push();
 
 		if (null != m_oParamsList && null != oParams) {
-			// Binds formal names to actual values by position. oParams needs at least as many
-			// items as m_oParamsList; extra actual values are ignored.
+			// Binds formal names to actual values by position. A formal with no actual value is
+			// declared empty; extra actual values are ignored.
 			for (int i = 0; i < m_oParamsList.size(); i++) {
 				String sName = (String)(m_oParamsList.get(i));
-				BaseType oObj = (BaseType)(oParams.get(i));
+				BaseType oObj = i < oParams.size() ? (BaseType)(oParams.get(i)) : null;
 				oDomain.declearVar(oObj, sName);
 			}
 		}

@@ -3,6 +3,7 @@ package com.daldatia.appManagement.script.dataType;
 import android.util.Log;
 
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 /**
  * <code>StringType</code>字符串类型对象
@@ -185,9 +186,8 @@ public class StringType extends BaseType {
 		if (null != sName && null != g_oFunc) {
 			oFunc = (SysFuncType) g_oFunc.get(sName);
 			if (null != oFunc) {
-				// The shared SysFuncType is rebound to this string on every lookup, so it acts on
-				// the most recent receiver; call it before looking up on another string.
-				oFunc.setObj(this);
+				// Each lookup gets its own copy of the shared SysFuncType, bound to this string.
+				oFunc = oFunc.bind(this);
 			}
 		}
 
@@ -213,7 +213,8 @@ public class StringType extends BaseType {
 		}
 
 		String sStr = null;
-		if (location != -1 && length != -1) {
+		// A start past the end leaves a negative length and gives "".
+		if (location != -1 && length > 0) {
 			sStr = m_sValue.substring(location, location + length);
 		}
 
@@ -273,13 +274,15 @@ public class StringType extends BaseType {
 		if (oParams.getCount() > 0) {
 			String temp = oParams.getString(0);
 			String expr = "";
-			// Only '|' and '*' from the separator are kept, escaped for the regex, e.g. "|*" gives
-			// the pattern \|\*.
+			// Each separator character is matched as itself, escaped for the regex, e.g. "|*" gives
+			// the pattern \|\* and "," a quoted ",".
 			for (int i = 0; i < temp.length(); i++) {
 				if (temp.charAt(i) == '|') {
 					expr += "\\|";
 				} else if (temp.charAt(i) == '*') {
 					expr += "\\*";
+				} else {
+					expr += Pattern.quote(String.valueOf(temp.charAt(i)));
 				}
 			}
 

@@ -120,7 +120,8 @@ public class SysClassType extends ClassType {
 		} catch (IllegalAccessException e) {
 			Log.e(SysClassType.class.toString(), e.getMessage());
 		} catch (InvocationTargetException e) {
-			Log.e(SysClassType.class.toString(), e.getMessage());
+			// The constructor's own exception: this wrapper has no message, and Log.e throws on null.
+			Log.e(SysClassType.class.toString(), String.valueOf(e.getCause()));
 		}
 
 		oValue = new SysObjType(this, systemLib);

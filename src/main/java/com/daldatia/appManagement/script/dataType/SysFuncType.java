@@ -26,6 +26,17 @@ public class SysFuncType extends FuncType {
         m_oObj = oObj;
     }
 
+    /**
+     * A copy bound to oObj, so a method fetched from one object keeps acting on that object after
+     * the same method is fetched from another.
+     */
+    public SysFuncType bind(Object oObj) {
+        SysFuncType oFunc = new SysFuncType(m_oFuncSel, m_sName);
+        oFunc.block = block;
+        oFunc.setObj(oObj);
+        return oFunc;
+    }
+
     @Override
     public BaseType exec(ScriptDomain oDomain, ArrayList oParams) {
         m_oParams = oParams;

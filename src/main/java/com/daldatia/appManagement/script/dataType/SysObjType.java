@@ -43,13 +43,13 @@ public class SysObjType extends ObjectType {
     @Override
     public BaseType getObject(String sName) {
         // Lookup order is class member, then class object, then library value. A SysFuncType
-        // member is bound to this object's library before it is returned, so it runs against
+        // member is returned as a copy bound to this object's library, so it runs against
         // m_oSysLib.
         BaseType oValue = m_oClass.getMember(sName);
         if (oValue == null) {
             oValue = m_oClass.getObject(sName);
         } else if (oValue.getClass() == SysFuncType.class) {
-            ((SysFuncType)oValue).setObj(m_oSysLib);
+            oValue = ((SysFuncType)oValue).bind(m_oSysLib);
         }
         if (oValue == null) {
             oValue = m_oSysLib.getSysValue(sName);

@@ -44,9 +44,9 @@ public class SystemLib {
     }
 
     public BaseType getIndex(String sName) {
-        // The name must have been registered with registerIndex; an unknown name makes get return
-        // null and this line throw NullPointerException.
-        return ((TypeNode)m_oIndexList.get(sName)).getData();
+        // An unknown name gives null.
+        TypeNode oType = (TypeNode)m_oIndexList.get(sName);
+        return oType == null ? null : oType.getData();
     }
 
     public ScriptDomain getDomain() {
