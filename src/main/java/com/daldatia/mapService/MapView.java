@@ -710,11 +710,12 @@ public void handleRestart() {
 	}
 
 	/**
-	 * Clears the static route data and also removes the current-location marker. Resetting
-	 * NaviVoiceFlag lets the next start play its voice again.
+	 * Clears the static route data, ends navigation and also removes the current-location marker.
+	 * Resetting NaviVoiceFlag lets the next start play its voice again.
 	 */
 	public void handleDelRoute(){
 		NaviVoiceFlag = 0;
+		isNaving = false;
 		simNaviHandler.removeCallbacks(simNaviRunnable);
 		if(routeView!=null){
 			routeView.clearData();

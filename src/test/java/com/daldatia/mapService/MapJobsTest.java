@@ -218,16 +218,18 @@ public class MapJobsTest {
 		d.gps(39.9147, 116.4108);
 		HistoryUtil.addHistory(home, "1004_1", "西单购物中心", "116.3740", "39.9070", "北京市/110000/", "4");
 		d.settle().row("gridview", 3).tap("routeBtn").tap("btn_start").tap("btnHistory").row("history_lst", 0);
-		d.tap("btn_end").tap("btnCurPos").tap("radio_route_1").tap("btnSearchRoute");
+		d.tap("btn_end").tap("btnCurPos").tap("radio_route_1").tap("radio_navi_1").tap("btnSearchRoute");
 		assertNotNull(MapData.ROUTEINFO);
 		int drawn = map().getChildCount();
-		d.tap("routeBtn");
+		d.tap("naviBtn").tap("routeBtn");
 		assertEquals("西单购物中心", d.text("txt_start"));
 		d.tap("btnDelRoute");
 		assertTrue(d.top() instanceof MapProvider);
 		assertNull(MapData.ROUTEINFO);
 		assertEquals(drawn - 3, map().getChildCount()); // the route and its start and end flags
 		assertEquals(View.INVISIBLE, d.top().findViewById(com.daldatia.R.id.naviInfoLayout).getVisibility());
+		d.tap("gpsBtn"); // the map is no longer navigating: it centres on the fix
+		assertEquals(116.4108, MapView.CenterGeoLoc.x, 0.005);
 		d.tap("routeBtn");
 		assertEquals("", d.text("txt_start"));
 		assertFalse(d.view("btnDelRoute").isEnabled());
