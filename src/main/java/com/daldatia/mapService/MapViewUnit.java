@@ -37,6 +37,8 @@ public class MapViewUnit extends ImageView implements INetAppCallback {
 	public static Drawable defaultbg = null;
 	
 	public int m_sn = 0;
+	private static final int MAX_RETRIES = 3;
+	private int retries = 0;
 	
 	public MapViewUnit(Context context,MeshCode meshcode,int scrx,int scry){
 		super(context);
@@ -80,7 +82,8 @@ public class MapViewUnit extends ImageView implements INetAppCallback {
 				(iPixel_y - scry)));
 		
 		// Result handling goes through this handler so the view is touched on the thread that
-		// built the tile. What 1 shows the bitmap, what 2 requests the tile again.
+		// built the tile. What 1 shows the bitmap, what 2 requests the tile again, at most
+		// MAX_RETRIES times and never once the tile is cancelled.
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -89,7 +92,9 @@ public class MapViewUnit extends ImageView implements INetAppCallback {
 					MapViewUnit.this.setImageBitmap(bmp);
 					break;
 				case 2: //retry
-					UniNetRequest req = new UniNetRequest();
+					if (retries++ >= MAX_RETRIES)
+						break;
+					UniNetRequest req = mreq = new UniNetRequest();
 					SearchMap map1 = new SearchMap(
 							MapData.MAP_SERVICE_URL, 
 							String.valueOf(iMeshCode_x), 
@@ -141,6 +146,7 @@ public class MapViewUnit extends ImageView implements INetAppCallback {
 	public void canceldownload(){
 		if(mreq != null)
 			mreq.m_callback = null;
+		retries = MAX_RETRIES;
 		
 		// m_sn of 0 means no request is pending.
 		if (m_sn != 0){
@@ -166,7 +172,7 @@ public class MapViewUnit extends ImageView implements INetAppCallback {
 		
 		Message msg = new Message();
 		
-		// Result 0 means success; any other result, or a decode exception, triggers a new request.
+		// Result 0 means success; any other result, or a decode exception, asks the handler to retry.
 		if(result == 0){
 			msg.what = 1;
 			try{

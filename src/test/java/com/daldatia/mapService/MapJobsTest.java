@@ -24,10 +24,14 @@ import com.daldatia.helpCenter.HelpCenter;
 import com.daldatia.main.main;
 import com.daldatia.mapService.navi.NaviVoiceService;
 import com.daldatia.search114.SearchDetail;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +96,26 @@ public class MapJobsTest {
 		d.tap("backtolocation");
 		assertEquals(116.4108, MapView.CenterGeoLoc.x, 0.005);
 		assertEquals(39.9147, MapView.CenterGeoLoc.y, 0.005);
+	}
+
+	@Test
+	public void aTileTheServerKeepsFailingIsAskedAgainOnlyAFewTimes() throws Exception {
+		AtomicInteger asked = new AtomicInteger();
+		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		failing.createContext("/", ex -> { asked.incrementAndGet(); ex.sendResponseHeaders(500, -1); ex.close(); });
+		failing.start();
+		String tiles = MapData.MAP_SERVICE_URL;
+		MapData.MAP_SERVICE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/tile";
+		try {
+			d.row("gridview", 3);
+			int units = 0;
+			for (int i = 0; i < map().getChildCount(); i++) if (map().getChildAt(i) instanceof MapViewUnit) units++;
+			assertTrue(units > 0);
+			assertEquals(4 * units, asked.get()); // each tile once and three times more
+		} finally {
+			MapData.MAP_SERVICE_URL = tiles;
+			failing.stop(0);
+		}
 	}
 
 	@Test
