@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.daldatia.mapService.navi.BusLineInfo;
 import com.daldatia.mapService.navi.NaviInfoParser;
 
 import java.io.BufferedReader;
+import java.util.List;
 
 /**
  * 公交换乘方案选择
@@ -171,8 +173,8 @@ public class BusLine extends UnicomBaseActivity {
             	{
             	case 1:
             		    		         
-                        // setLineValue can throw on short station lists. The finally still
-                        // dismisses the dialog, so the spinner never outlives the result.
+                        // Should setLineValue throw, the finally still dismisses the dialog,
+                        // so the spinner never outlives the result.
                         try {
                         	setLineValue();                            	
 						} catch (Exception e) {
@@ -584,13 +586,8 @@ public class BusLine extends UnicomBaseActivity {
 			trLineTitle1.setVisibility(View.VISIBLE);
 			
 			
-			// Each summary joins the first three pass stations with a full-width comma, keeps the
-			// first 17 characters and appends "...". The line needs at least three stations and a
-			// joined text of at least 17 characters. Otherwise get or substring throws, and the
-			// case 1 handler catches it.
-			tvLineText1.setText(((resBus.Lines.get(0).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(0).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(0).pPassStation.get(2))).substring(0, 17)+"...");
+			// Each summary comes from lineText, which also takes plans of fewer stations.
+			tvLineText1.setText(lineText(0));
 			
 			break;
 		case 2:
@@ -601,13 +598,9 @@ public class BusLine extends UnicomBaseActivity {
 			trLineTitle1.setVisibility(View.VISIBLE);
 			trLineTitle2.setVisibility(View.VISIBLE);
 			
-			tvLineText1.setText(((resBus.Lines.get(0).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(0).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(0).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText1.setText(lineText(0));
 			
-			tvLineText2.setText(((resBus.Lines.get(1).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(1).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(1).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText2.setText(lineText(1));
 
 			break;
 		case 3:
@@ -621,17 +614,11 @@ public class BusLine extends UnicomBaseActivity {
 			trLineTitle3.setVisibility(View.VISIBLE);
 			
 			
-			tvLineText1.setText(((resBus.Lines.get(0).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(0).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(0).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText1.setText(lineText(0));
 			
-			tvLineText2.setText(((resBus.Lines.get(1).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(1).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(1).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText2.setText(lineText(1));
 			
-			tvLineText3.setText(((resBus.Lines.get(2).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(2).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(2).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText3.setText(lineText(2));
 
 			break;
 		case 4:
@@ -647,21 +634,13 @@ public class BusLine extends UnicomBaseActivity {
 			trLineTitle4.setVisibility(View.VISIBLE);
 			
 			
-			tvLineText1.setText(((resBus.Lines.get(0).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(0).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(0).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText1.setText(lineText(0));
 			
-			tvLineText2.setText(((resBus.Lines.get(1).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(1).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(1).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText2.setText(lineText(1));
 			
-			tvLineText3.setText(((resBus.Lines.get(2).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(2).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(2).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText3.setText(lineText(2));
 			
-			tvLineText4.setText(((resBus.Lines.get(3).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(3).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(3).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText4.setText(lineText(3));
 
 			break;
 		case 5:
@@ -679,30 +658,31 @@ public class BusLine extends UnicomBaseActivity {
 			trLineTitle5.setVisibility(View.VISIBLE);
 			
 			
-			tvLineText1.setText(((resBus.Lines.get(0).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(0).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(0).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText1.setText(lineText(0));
 			
-			tvLineText2.setText(((resBus.Lines.get(1).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(1).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(1).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText2.setText(lineText(1));
 			
-			tvLineText3.setText(((resBus.Lines.get(2).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(2).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(2).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText3.setText(lineText(2));
 			
-			tvLineText4.setText(((resBus.Lines.get(3).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(3).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(3).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText4.setText(lineText(3));
 
-			tvLineText5.setText(((resBus.Lines.get(4).pPassStation.get(0)) 
-					+ "，" + (resBus.Lines.get(4).pPassStation.get(1)) 
-					+ "，" + (resBus.Lines.get(4).pPassStation.get(2))).substring(0, 17)+"...");
+			tvLineText5.setText(lineText(4));
 			
 			break;
 		default:
 			break;
 		}
+	}
+	
+	/**
+	 * Plan n's row text: its first three pass stations (all, when it has fewer) joined by a
+	 * full-width comma, cut to 17 characters, then "...".
+	 */
+	private String lineText(int n)
+	{
+		List<String> stations = resBus.Lines.get(n).pPassStation;
+		String text = TextUtils.join("，", stations.subList(0, Math.min(3, stations.size())));
+		return text.substring(0, Math.min(17, text.length())) + "...";
 	}
 	
 	/**

@@ -238,7 +238,16 @@ public class MapJobsTest {
 	}
 
 	@Test
-	public void deletingTheRouteClearsItFromTheMap() {
+	public void busRouteOfTwoStationsShowsThemInItsPlanRow() {
+		d.gps(39.9070, 116.3910);
+		HistoryUtil.addHistory(home, "1004_1", "西单购物中心", "116.3740", "39.9070", "北京市/110000/", "4");
+		d.settle().row("gridview", 3).tap("routeBtn").tap("btn_start").tap("btnCurPos");
+		d.tap("btn_end").tap("btnHistory").row("history_lst", 0).tap("radio_route_2").tap("btnSearchRoute");
+		assertEquals("天安门西(1路)，西单路口(1路)...", d.text("lineText1"));
+	}
+
+	@Test
+	public void deletingTheRouteWhileNavigatingClearsItFromTheMap() {
 		d.gps(39.9147, 116.4108);
 		HistoryUtil.addHistory(home, "1004_1", "西单购物中心", "116.3740", "39.9070", "北京市/110000/", "4");
 		d.settle().row("gridview", 3).tap("routeBtn").tap("btn_start").tap("btnHistory").row("history_lst", 0);
