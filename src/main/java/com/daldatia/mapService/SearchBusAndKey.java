@@ -47,17 +47,17 @@ public class SearchBusAndKey extends UnicomBaseActivity {
     private EditText search_key; // 查询的关键字
 
     /**
-     * These are static, so the most recently created instance sets them for all instances.
+     * Each screen keeps its own search type, message and region, set in onCreate.
      */
-    private static int messageId = 0;
+    private int messageId = 0;
 
-    private static int page_in_type; // 进入当前界面的查询类型
+    private int page_in_type; // 进入当前界面的查询类型
 
     /**
      * This is a slash-separated region path. Its split length is 2 (province), 4 (city) or 6
      * (district), and the names sit at even indexes.
      */
-    private static String busCityInfo = ""; // 进行公交查询时的城市信息
+    private String busCityInfo = ""; // 进行公交查询时的城市信息
 
     public final static String BUNDLE_FROM_ROUTE_SEARCH = "BUNDLE_FROM_ROUTE_SEARCH";
 

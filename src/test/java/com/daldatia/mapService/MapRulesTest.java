@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.media.MediaPlayer;
+import android.widget.TextView;
 import com.daldatia.Driver;
 import com.daldatia.R;
 import com.daldatia.common.urlAccess.mapService.SearchMap;
@@ -136,6 +137,16 @@ public class MapRulesTest {
 		form = Robolectric.buildActivity(RouteSearch.class, i).setup().get();
 		form.findViewById(R.id.btnSearchRoute).performClick();
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void aBusSearchScreenStillSearchesBusLinesAfterAKeywordSearchScreenOpens() {
+		SearchBusAndKey bus = Robolectric.buildActivity(SearchBusAndKey.class,
+				new Intent(home, SearchBusAndKey.class).putExtra("type", "0")).setup().get();
+		Robolectric.buildActivity(SearchBusAndKey.class, new Intent(home, SearchBusAndKey.class).putExtra("type", "1")).setup();
+		((TextView) bus.findViewById(R.id.searchbusandkey_key)).setText("1路");
+		bus.findViewById(R.id.searchbusandkey_search_button).performClick();
+		assertEquals(BusResultInfo.class.getName(), shadowOf(bus).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
