@@ -39,9 +39,9 @@ public class MapLib {
             // This is the Mercator y = R/2 * ln((1+sin)/(1-sin)), with the constant about half of
             // MetersPerRadian.
             y = QuarterEquartorLength * y;
-            // World size in pixels. Level 17 gives 256, level 10 gives 256<<7 = 32768, so higher
-            // levels mean fewer pixels.
-            long Factor = ScaleFactor << (17 - levelOfDetail);
+            // World size in pixels. Level 17 gives 256, level 10 gives 256<<7 = 32768, level 18
+            // gives 128, so higher levels mean fewer pixels.
+            long Factor = (ScaleFactor << 17) >> levelOfDetail;
             double tempD = WholeEquatorLength / Factor;
             x = (x + HalfEquatorLength) / tempD;
             // Adding 0.5 before the int cast rounds to the nearest pixel.
@@ -122,8 +122,8 @@ public class MapLib {
     public static PointD Pixels2LatLong(long xPixel, long yPixel, int levelOfDetail)
     {
     	PointD stDPoint = new PointD();
-        // Same world pixel size as LatLong2PixelPt, here using an int shift.
-        double fd = WholeEquatorLength / ((1 << (17 - levelOfDetail)) * ScaleFactor);
+        // Same world pixel size as LatLong2PixelPt.
+        double fd = WholeEquatorLength / ((ScaleFactor << 17) >> levelOfDetail);
         double ia = (xPixel * fd) - HalfEquatorLength;
         double hT = HalfEquatorLength - (yPixel * fd);
         // Inverse Mercator: lat = π/2 − 2·atan(exp(−y/R)).

@@ -50,6 +50,9 @@ public class MapRulesTest {
 		assertEquals(194, p.y / 256);
 		Point half = MapLib.LatLong2PixelPt(39.8, 116.4, 9); // one level up halves the world
 		assertEquals(p.x / 2, half.x, 1);
+		Point top = MapLib.LatLong2PixelPt(39.8, 116.4, 18); // the last level of the tables: a world of 128 pixels
+		assertEquals(p.x / 1024, top.x, 1);
+		assertEquals(116.4, MapLib.Pixels2LatLong(top.x, top.y, 18).x, 2);
 		PointD back = MapLib.Pixels2LatLong(p.x, p.y, 8);
 		assertEquals(116.4, back.x, 0.003);
 		assertEquals(39.8, back.y, 0.003);
