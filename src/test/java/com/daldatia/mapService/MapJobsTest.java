@@ -24,10 +24,14 @@ import com.daldatia.helpCenter.HelpCenter;
 import com.daldatia.main.main;
 import com.daldatia.mapService.navi.NaviVoiceService;
 import com.daldatia.search114.SearchDetail;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +96,26 @@ public class MapJobsTest {
 		d.tap("backtolocation");
 		assertEquals(116.4108, MapView.CenterGeoLoc.x, 0.005);
 		assertEquals(39.9147, MapView.CenterGeoLoc.y, 0.005);
+	}
+
+	@Test
+	public void aTileTheServerKeepsFailingIsAskedAgainOnlyAFewTimes() throws Exception {
+		AtomicInteger asked = new AtomicInteger();
+		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		failing.createContext("/", ex -> { asked.incrementAndGet(); ex.sendResponseHeaders(500, -1); ex.close(); });
+		failing.start();
+		String tiles = MapData.MAP_SERVICE_URL;
+		MapData.MAP_SERVICE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/tile";
+		try {
+			d.row("gridview", 3);
+			int units = 0;
+			for (int i = 0; i < map().getChildCount(); i++) if (map().getChildAt(i) instanceof MapViewUnit) units++;
+			assertTrue(units > 0);
+			assertEquals(4 * units, asked.get()); // each tile once and three times more
+		} finally {
+			MapData.MAP_SERVICE_URL = tiles;
+			failing.stop(0);
+		}
 	}
 
 	@Test
@@ -214,20 +238,31 @@ public class MapJobsTest {
 	}
 
 	@Test
-	public void deletingTheRouteClearsItFromTheMap() {
+	public void busRouteOfTwoStationsShowsThemInItsPlanRow() {
+		d.gps(39.9070, 116.3910);
+		HistoryUtil.addHistory(home, "1004_1", "西单购物中心", "116.3740", "39.9070", "北京市/110000/", "4");
+		d.settle().row("gridview", 3).tap("routeBtn").tap("btn_start").tap("btnCurPos");
+		d.tap("btn_end").tap("btnHistory").row("history_lst", 0).tap("radio_route_2").tap("btnSearchRoute");
+		assertEquals("天安门西(1路)，西单路口(1路)...", d.text("lineText1"));
+	}
+
+	@Test
+	public void deletingTheRouteWhileNavigatingClearsItFromTheMap() {
 		d.gps(39.9147, 116.4108);
 		HistoryUtil.addHistory(home, "1004_1", "西单购物中心", "116.3740", "39.9070", "北京市/110000/", "4");
 		d.settle().row("gridview", 3).tap("routeBtn").tap("btn_start").tap("btnHistory").row("history_lst", 0);
-		d.tap("btn_end").tap("btnCurPos").tap("radio_route_1").tap("btnSearchRoute");
+		d.tap("btn_end").tap("btnCurPos").tap("radio_route_1").tap("radio_navi_1").tap("btnSearchRoute");
 		assertNotNull(MapData.ROUTEINFO);
 		int drawn = map().getChildCount();
-		d.tap("routeBtn");
+		d.tap("naviBtn").tap("routeBtn");
 		assertEquals("西单购物中心", d.text("txt_start"));
 		d.tap("btnDelRoute");
 		assertTrue(d.top() instanceof MapProvider);
 		assertNull(MapData.ROUTEINFO);
 		assertEquals(drawn - 3, map().getChildCount()); // the route and its start and end flags
 		assertEquals(View.INVISIBLE, d.top().findViewById(com.daldatia.R.id.naviInfoLayout).getVisibility());
+		d.tap("gpsBtn"); // the map is no longer navigating: it centres on the fix
+		assertEquals(116.4108, MapView.CenterGeoLoc.x, 0.005);
 		d.tap("routeBtn");
 		assertEquals("", d.text("txt_start"));
 		assertFalse(d.view("btnDelRoute").isEnabled());
