@@ -235,19 +235,6 @@ public class FavoritesUtil {
         boolean res = false;
         // Loads from the file only when the list is empty.
         if (FavoritesUtil.favoriteLst.size() != 0 || initFavoriteLst(activity)) {
-            //超过30个则最早收藏的一条将永久删除
-            while (FavoritesUtil.favoriteLst.size() >= MAX_COUNT) {
-                // Index 0 is the oldest because new entries are appended. Each eviction deletes
-                // that entry's pictures and rewrites the file; a failed rewrite returns false.
-                FavoritesBean favoritesBean = FavoritesUtil.favoriteLst.get(0);
-                for (int i = 0; i < favoritesBean.picFileNames.size(); i++) {
-                    activity.deleteFile(favoritesBean.picFileNames.get(i));
-                }
-                FavoritesUtil.favoriteLst.remove(0);
-                if (!coverFavoritesFile(activity)) {
-                    return false;
-                }
-            }
             if (!checkFileExit(companyID, companyName, pos_x, pos_y, cityName, type)) {
                 ArrayList<String> saveRes = new ArrayList<String>();
                 // Without both coordinates no map is saved and saveRes stays empty, so the entry
@@ -256,6 +243,20 @@ public class FavoritesUtil {
                     if (pos_y != null && !pos_y.equals("")) {
                         int lastIndex = FavoritesUtil.favoriteLst.size();
                         saveRes = saveFavoritesMap(activity, pos_x, pos_y, lastIndex);
+                    }
+                }
+                //超过30个则最早收藏的一条将永久删除
+                // only once the new entry's tiles are saved, so a duplicate or a failed tile keeps it
+                while (saveRes != null && FavoritesUtil.favoriteLst.size() >= MAX_COUNT) {
+                    // Index 0 is the oldest because new entries are appended. Each eviction deletes
+                    // that entry's pictures and rewrites the file; a failed rewrite returns false.
+                    FavoritesBean favoritesBean = FavoritesUtil.favoriteLst.get(0);
+                    for (int i = 0; i < favoritesBean.picFileNames.size(); i++) {
+                        activity.deleteFile(favoritesBean.picFileNames.get(i));
+                    }
+                    FavoritesUtil.favoriteLst.remove(0);
+                    if (!coverFavoritesFile(activity)) {
+                        return false;
                     }
                 }
                 // A null saveRes means a tile failed, and nothing is written.

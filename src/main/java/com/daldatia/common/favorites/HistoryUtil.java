@@ -242,8 +242,19 @@ public class HistoryUtil {
 			}
 		}
 
+		ArrayList<String> saveRes = new ArrayList<String>();
+		// Without coordinates the record is still written, with a picture count of 0.
+		if (pos_x == null || pos_x.equals("") || pos_y == null
+				|| pos_y.equals("")) {
+			//没有坐标时不保存地图
+		} else {
+			int lastIndex = historyLst.size();
+			saveRes = saveHistoryMap(activity, pos_x, pos_y,lastIndex);
+		}
+
 		//开始清理历史版历史日志
-		while(historyLst.size() >= MAX_COUNT) {
+		// only once the new record's maps are saved, so a failed map keeps the oldest record
+		while(saveRes != null && historyLst.size() >= MAX_COUNT) {
 			FavoritesBean favoritesBean = historyLst.get(0);
 
 			//删除该历史日志中的地图
@@ -257,16 +268,6 @@ public class HistoryUtil {
 			if(!coverHistoryFile(activity)) {//覆盖历史文件
 				return false;
 			}
-		}
-
-		ArrayList<String> saveRes = new ArrayList<String>();
-		// Without coordinates the record is still written, with a picture count of 0.
-		if (pos_x == null || pos_x.equals("") || pos_y == null
-				|| pos_y.equals("")) {
-			//没有坐标时不保存地图
-		} else {
-			int lastIndex = historyLst.size();
-			saveRes = saveHistoryMap(activity, pos_x, pos_y,lastIndex);
 		}
 
 		// null here means a map could not be saved, and then no record is written.

@@ -75,6 +75,15 @@ public class FavoritesUtilTest {
 	}
 
 	@Test
+	public void aFullListKeepsItsOldestWhenThePlaceIsAlreadySaved() throws Exception {
+		for (int i = 1; i <= 30; i++) FavoritesUtil.addFavorite(a, "id" + i, "地点" + i, "", "", CITY, "4");
+		assertTrue(FavoritesUtil.addFavorite(a, "id5", "地点5", "", "", CITY, "4"));
+		List<String> l = lines("favorites.txt");
+		assertEquals(30, l.size());
+		assertTrue(l.get(0).contains("\tid1\t"));
+	}
+
+	@Test
 	public void deleteRemovesOnePlaceAndClearEmptiesTheHistory() throws Exception {
 		FavoritesUtil.addFavorite(a, "1002_1", "前门京菜楼", "116.3980", "39.9000", CITY, "1");
 		FavoritesUtil.addFavorite(a, "1001_1", "王府井川菜馆", "", "", CITY, "1");
