@@ -25,8 +25,8 @@ import java.util.Vector;
 /**
  * Favourites persist in favorites.txt in the app's files directory, one line per entry,
  * tab-separated: index, companyID, companyName, pos_x, pos_y, cityName, type, picture count, then
- * one picture file name per column. Values must not contain tabs or newlines, or the line splits
- * wrongly on reload.
+ * one picture file name per column. A tab or line break in the place id, name or city is written
+ * as a space, so the line keeps its columns on reload.
  */
 public class FavoritesUtil {
 
@@ -233,6 +233,9 @@ public class FavoritesUtil {
     public static boolean addFavorite(Activity activity, String companyID, String companyName,
                                       String pos_x, String pos_y, String cityName, String type) {
         boolean res = false;
+        companyID = HistoryUtil.oneColumn(companyID);
+        companyName = HistoryUtil.oneColumn(companyName);
+        cityName = HistoryUtil.oneColumn(cityName);
         // Loads from the file only when the list is empty.
         if (FavoritesUtil.favoriteLst.size() != 0 || initFavoriteLst(activity)) {
             if (!checkFileExit(companyID, companyName, pos_x, pos_y, cityName, type)) {

@@ -235,6 +235,9 @@ public class HistoryUtil {
 	*/
 	public static boolean addHistory(Activity activity, String companyID, 
 			String companyName, String pos_x, String pos_y, String cityName, String type) {
+		companyID = oneColumn(companyID);
+		companyName = oneColumn(companyName);
+		cityName = oneColumn(cityName);
 		// Load first so the trim below sees the records already on disk.
 		if(historyLst.size() == 0) {
 			if(!initHistoryLst(activity)) {
@@ -277,6 +280,14 @@ public class HistoryUtil {
 			return writeHistoryFile(activity, companyID, companyName,
 					pos_x, pos_y, cityName, type, saveRes);
 		}
+	}
+
+	/**
+	 * A value takes one column of its line: a tab or line break in it would split the line, so it
+	 * becomes a space.
+	 */
+	static String oneColumn(String value) {
+		return value == null ? null : value.replaceAll("[\t\r\n]", " ");
 	}
 
 	/*

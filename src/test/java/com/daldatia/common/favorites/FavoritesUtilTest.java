@@ -84,6 +84,15 @@ public class FavoritesUtilTest {
 	}
 
 	@Test
+	public void aNameWithALineBreakReadsBackAtTheNextStart() {
+		assertTrue(FavoritesUtil.addFavorite(a, "1001_1", "王府井\n川菜馆", "", "", CITY, "1"));
+		assertTrue(HistoryUtil.addHistory(a, "1001_1", "王府井\n川菜馆", "", "", CITY, "1"));
+		new Driver(); // a new process reads both files again
+		assertEquals("王府井 川菜馆", FavoritesUtil.getFavoriteLst(a).get(0).getCompanyName());
+		assertEquals("王府井 川菜馆", HistoryUtil.getHistoryLst(a).get(0).getCompanyName());
+	}
+
+	@Test
 	public void deleteRemovesOnePlaceAndClearEmptiesTheHistory() throws Exception {
 		FavoritesUtil.addFavorite(a, "1002_1", "前门京菜楼", "116.3980", "39.9000", CITY, "1");
 		FavoritesUtil.addFavorite(a, "1001_1", "王府井川菜馆", "", "", CITY, "1");
