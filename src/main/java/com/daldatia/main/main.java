@@ -367,14 +367,26 @@ public class main extends UnicomBaseActivity {
 					appTiles.add(i);
 					String name = itemBean.getName();
 					String str = "/data/data/com.daldatia/unisallet script source/" +  itemBean.getIcon();
-					Drawable d = null;
+					final GridInfo info = new GridInfo(name, null);
 					//此处判断该图标是否存在，如果不存在则从网络下载
 					if(AppManagement.isFileExists("/unisallet script source/" + itemBean.getIcon())){
-						 d = Drawable.createFromPath(str);
+						 info.setResourceID(Drawable.createFromPath(str));
 					} else {
-						d = Util.LoadImageFromWeb(main.this, Constants.NiapfServerIP + "NStar-Server_GN/filedownload/clientfile/" + itemBean.getIcon());
+						// off the UI thread; the tile shows the icon when it arrives
+						final String url = Constants.NiapfServerIP + "NStar-Server_GN/filedownload/clientfile/" + itemBean.getIcon();
+						new Thread() {
+							public void run() {
+								final Drawable d = Util.LoadImageFromWeb(main.this, url);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										info.setResourceID(d);
+										adapter.notifyDataSetChanged();
+									}
+								});
+							}
+						}.start();
 					}
-					list.add(new GridInfo(name, d));
+					list.add(info);
 				}
 	    	}
 			// The list is cleared and rebuilt first, then a new adapter is set on each refresh.
