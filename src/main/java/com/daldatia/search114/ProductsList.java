@@ -66,8 +66,8 @@ public class ProductsList extends UnicomBaseActivity{
 			public void  onItemClick(AdapterView<?> arg0,View arg1,int arg2,long arg3){
 				 String data=info.get(arg2);
 				 String value=null;
-				// When url is non-empty, it must have an entry for every position of info.
-				if(url!=null&&url.size()>0){				 
+				// Positions past the end of url pass no image, as in onCreate.
+				if(url!=null&&url.size()>arg2){				 
 					value=url.get(arg2);
 				} 
 				 try{
