@@ -350,9 +350,9 @@ public class main extends UnicomBaseActivity {
 						.toString(), drawable));
 			}
 			
-			// Shadows the static index; getUninstallCount must return 0 to 2 to fit appManagerId.
+			// Shadows the static index; three or more apps not installed show the last of appManagerId.
 			int index = AppManagement.getUninstallCount();
-			drawable = resources.getDrawable(appManagerId[index]);
+			drawable = resources.getDrawable(appManagerId[Math.min(index, appManagerId.length - 1)]);
 			if(index == 0){
 				list.add(new GridInfo(this.getString(R.string.menu7).toString(), drawable));
 			} else {
