@@ -25,8 +25,8 @@ import java.util.Vector;
 /**
  * Favourites persist in favorites.txt in the app's files directory, one line per entry,
  * tab-separated: index, companyID, companyName, pos_x, pos_y, cityName, type, picture count, then
- * one picture file name per column. Values must not contain tabs or newlines, or the line splits
- * wrongly on reload.
+ * one picture file name per column. A tab or line break in the place id, name or city is written
+ * as a space, so the line keeps its columns on reload.
  */
 public class FavoritesUtil {
 
@@ -233,21 +233,11 @@ public class FavoritesUtil {
     public static boolean addFavorite(Activity activity, String companyID, String companyName,
                                       String pos_x, String pos_y, String cityName, String type) {
         boolean res = false;
+        companyID = HistoryUtil.oneColumn(companyID);
+        companyName = HistoryUtil.oneColumn(companyName);
+        cityName = HistoryUtil.oneColumn(cityName);
         // Loads from the file only when the list is empty.
         if (FavoritesUtil.favoriteLst.size() != 0 || initFavoriteLst(activity)) {
-            //超过30个则最早收藏的一条将永久删除
-            while (FavoritesUtil.favoriteLst.size() >= MAX_COUNT) {
-                // Index 0 is the oldest because new entries are appended. Each eviction deletes
-                // that entry's pictures and rewrites the file; a failed rewrite returns false.
-                FavoritesBean favoritesBean = FavoritesUtil.favoriteLst.get(0);
-                for (int i = 0; i < favoritesBean.picFileNames.size(); i++) {
-                    activity.deleteFile(favoritesBean.picFileNames.get(i));
-                }
-                FavoritesUtil.favoriteLst.remove(0);
-                if (!coverFavoritesFile(activity)) {
-                    return false;
-                }
-            }
             if (!checkFileExit(companyID, companyName, pos_x, pos_y, cityName, type)) {
                 ArrayList<String> saveRes = new ArrayList<String>();
                 // Without both coordinates no map is saved and saveRes stays empty, so the entry
@@ -256,6 +246,20 @@ public class FavoritesUtil {
                     if (pos_y != null && !pos_y.equals("")) {
                         int lastIndex = FavoritesUtil.favoriteLst.size();
                         saveRes = saveFavoritesMap(activity, pos_x, pos_y, lastIndex);
+                    }
+                }
+                //超过30个则最早收藏的一条将永久删除
+                // only once the new entry's tiles are saved, so a duplicate or a failed tile keeps it
+                while (saveRes != null && FavoritesUtil.favoriteLst.size() >= MAX_COUNT) {
+                    // Index 0 is the oldest because new entries are appended. Each eviction deletes
+                    // that entry's pictures and rewrites the file; a failed rewrite returns false.
+                    FavoritesBean favoritesBean = FavoritesUtil.favoriteLst.get(0);
+                    for (int i = 0; i < favoritesBean.picFileNames.size(); i++) {
+                        activity.deleteFile(favoritesBean.picFileNames.get(i));
+                    }
+                    FavoritesUtil.favoriteLst.remove(0);
+                    if (!coverFavoritesFile(activity)) {
+                        return false;
                     }
                 }
                 // A null saveRes means a tile failed, and nothing is written.

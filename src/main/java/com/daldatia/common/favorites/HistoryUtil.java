@@ -235,6 +235,9 @@ public class HistoryUtil {
 	*/
 	public static boolean addHistory(Activity activity, String companyID, 
 			String companyName, String pos_x, String pos_y, String cityName, String type) {
+		companyID = oneColumn(companyID);
+		companyName = oneColumn(companyName);
+		cityName = oneColumn(cityName);
 		// Load first so the trim below sees the records already on disk.
 		if(historyLst.size() == 0) {
 			if(!initHistoryLst(activity)) {
@@ -242,8 +245,19 @@ public class HistoryUtil {
 			}
 		}
 
+		ArrayList<String> saveRes = new ArrayList<String>();
+		// Without coordinates the record is still written, with a picture count of 0.
+		if (pos_x == null || pos_x.equals("") || pos_y == null
+				|| pos_y.equals("")) {
+			//没有坐标时不保存地图
+		} else {
+			int lastIndex = historyLst.size();
+			saveRes = saveHistoryMap(activity, pos_x, pos_y,lastIndex);
+		}
+
 		//开始清理历史版历史日志
-		while(historyLst.size() >= MAX_COUNT) {
+		// only once the new record's maps are saved, so a failed map keeps the oldest record
+		while(saveRes != null && historyLst.size() >= MAX_COUNT) {
 			FavoritesBean favoritesBean = historyLst.get(0);
 
 			//删除该历史日志中的地图
@@ -259,16 +273,6 @@ public class HistoryUtil {
 			}
 		}
 
-		ArrayList<String> saveRes = new ArrayList<String>();
-		// Without coordinates the record is still written, with a picture count of 0.
-		if (pos_x == null || pos_x.equals("") || pos_y == null
-				|| pos_y.equals("")) {
-			//没有坐标时不保存地图
-		} else {
-			int lastIndex = historyLst.size();
-			saveRes = saveHistoryMap(activity, pos_x, pos_y,lastIndex);
-		}
-
 		// null here means a map could not be saved, and then no record is written.
 		if (saveRes == null) {
 			return false;
@@ -276,6 +280,14 @@ public class HistoryUtil {
 			return writeHistoryFile(activity, companyID, companyName,
 					pos_x, pos_y, cityName, type, saveRes);
 		}
+	}
+
+	/**
+	 * A value takes one column of its line: a tab or line break in it would split the line, so it
+	 * becomes a space.
+	 */
+	static String oneColumn(String value) {
+		return value == null ? null : value.replaceAll("[\t\r\n]", " ");
 	}
 
 	/*
