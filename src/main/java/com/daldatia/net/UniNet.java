@@ -19,9 +19,11 @@ public class UniNet implements INetAppCallback {
 		}
 		// The worker reports back through this object, matched by the sn returned from AddRequest.
 		req.m_callback=this;
-		m_sn=UniNetServer.AddRequest(req);
+		m_contents=null;
 		//wait
 		synchronized (m_obj) {
+			// Queued under m_obj: the callback, which takes m_obj, cannot run before the wait.
+			m_sn=UniNetServer.AddRequest(req);
 			try {
 				// An interrupt is only printed, and the method then returns whatever m_contents
 				// holds.
@@ -45,9 +47,10 @@ public class UniNet implements INetAppCallback {
 			req.accept=m_accept;
 		}
 		req.m_callback=this;
-		m_sn=UniNetServer.AddRequest(req);
+		m_contents=null;
 		//wait
 		synchronized (m_obj) {
+			m_sn=UniNetServer.AddRequest(req);
 			try {
 				m_obj.wait();
 			} catch (InterruptedException e) {
@@ -64,7 +67,7 @@ public class UniNet implements INetAppCallback {
 	public void netApp_Callback(int sn,int type, byte[] countents) {
 		synchronized (m_obj) {
 			// Only a matching sn with type 0 stores contents. Any callback still wakes the waiter,
-			// so a failure leaves m_contents as it was.
+			// so a failure leaves m_contents null.
 			if (sn==m_sn){
 				if(type==0){
 					m_contents=countents;
