@@ -89,12 +89,18 @@ public class UniNetWorker extends Thread {
 				//无任务休息
 				synchronized(UniNetWorkernotify){
 					try{
-						UniNetWorkernotify.wait();
+						// Looked at again under the lock AddRequest notifies with, so no notify is lost.
+						req=UniNetServer.GetRequest();
+						if (req==null){
+							UniNetWorkernotify.wait();
+						}
 					}catch(Exception e){
 						e.printStackTrace();
 					}
 				}
-				continue;
+				if (req==null){
+					continue;
+				}
 			}
 			//干活
 			byte[] contents=donet(req);
