@@ -97,9 +97,10 @@ public class NaviInfoThread extends Thread implements INetAppCallback
 		boolean issendMessage = false;
 		mReqCount = 1;
 		try {
-		firstRequest();
 		synchronized(m_obj)
 		{
+			// Sent under m_obj, so the callback's notify cannot come before the wait.
+			firstRequest();
 			try
 			{
 				m_obj.wait();
@@ -331,10 +332,10 @@ public class NaviInfoThread extends Thread implements INetAppCallback
 			// The image is a GET; a failed one is sent again from murl by the retry in netApp_Callback.
 			murl = baseUrl + imageUrl;
 			mparam = null;
-			doRequest();
 			
 			synchronized (m_obj1)
 			{
+				doRequest();
 				try
 				{
 					m_obj1.wait();
