@@ -23,6 +23,10 @@ public class NaviVoiceService extends Service {
 		super.onStart(intent, startId);
 		// Bundle.getInt returns 0 for a missing key, which lands in the default case.
 		int voiceID = intent.getExtras().getInt("GuideVoicePhraseID");
+		// A start while a phrase is held releases its player before the next one replaces it.
+		if(player != null) {
+			player.release();
+		}
 
 		//안내 음성 ID에 맞는 음성 파일 선택
 		switch (voiceID) {
