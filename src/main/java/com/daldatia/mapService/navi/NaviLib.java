@@ -18,8 +18,11 @@ public class NaviLib {
         
         WorkLocation.dLat = Location.dLat;
         WorkLocation.dLong = Location.dLong;
-        // Not a copy: writes through WorkLine change the caller's Line endpoints.
-        GeoLine WorkLine = Line;
+        GeoLine WorkLine = new GeoLine();
+        WorkLine.pA.dLat = Line.pA.dLat;
+        WorkLine.pA.dLong = Line.pA.dLong;
+        WorkLine.pB.dLat = Line.pB.dLat;
+        WorkLine.pB.dLong = Line.pB.dLong;
 
         //Longitude 기준으로 X축 변환
         WorkLine.pA.dLong = WorkLocation.dLong - WorkLine.pA.dLong;
