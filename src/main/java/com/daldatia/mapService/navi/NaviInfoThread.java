@@ -471,12 +471,11 @@ public class NaviInfoThread extends Thread implements INetAppCallback
                 {	
 		        	synchronized(m_obj)
 		            {
+		        		// The stage changes before run() can go on to the images, so their
+		        		// callbacks go to m_obj1.
+		        		stage = 2 ;
 				       m_obj.notify();
 		            }	
-		        	
-		        	// The stage changes only after run() is woken, so later callbacks for image
-		        	// requests go to m_obj1.
-		        	stage = 2 ;		        
                 }
 				else if(stage == 2)
                 {	
