@@ -97,9 +97,10 @@ public class NaviInfoThread extends Thread implements INetAppCallback
 		boolean issendMessage = false;
 		mReqCount = 1;
 		try {
-		firstRequest();
 		synchronized(m_obj)
 		{
+			// Sent under m_obj, so the callback's notify cannot come before the wait.
+			firstRequest();
 			try
 			{
 				m_obj.wait();
@@ -331,10 +332,10 @@ public class NaviInfoThread extends Thread implements INetAppCallback
 			// The image is a GET; a failed one is sent again from murl by the retry in netApp_Callback.
 			murl = baseUrl + imageUrl;
 			mparam = null;
-			doRequest();
 			
 			synchronized (m_obj1)
 			{
+				doRequest();
 				try
 				{
 					m_obj1.wait();
@@ -470,12 +471,11 @@ public class NaviInfoThread extends Thread implements INetAppCallback
                 {	
 		        	synchronized(m_obj)
 		            {
+		        		// The stage changes before run() can go on to the images, so their
+		        		// callbacks go to m_obj1.
+		        		stage = 2 ;
 				       m_obj.notify();
 		            }	
-		        	
-		        	// The stage changes only after run() is woken, so later callbacks for image
-		        	// requests go to m_obj1.
-		        	stage = 2 ;		        
                 }
 				else if(stage == 2)
                 {	
