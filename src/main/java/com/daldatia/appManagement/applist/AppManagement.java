@@ -119,6 +119,8 @@ public class AppManagement {
 
 		AppInfoBean bean = AppManagement.getAppDetail("/data/data/com.daldatia"
 				+ path);
+		if (bean.getFiles() == null)
+			return false;
 		g_AppInfos.add(bean);
 
 		Util.createDir("/unisallet script source/app/tour/"); // 创建文件夹
@@ -277,8 +279,8 @@ public class AppManagement {
 		ArrayList<String> files = bean.getFiles();
 
 		for (int i = 0; i < files.size(); i++) {
-			String fileName = AppManagement.getPathName(files.get(i));
-			fileName = "data\\data\\com.daldatia" + fileName;
+			String fileName = files.get(i);
+			fileName = "/data/data/com.daldatia/unisallet script source/" + fileName;
 
 			if (!fileName.endsWith(".png")) {
 				File f = new File(fileName);
