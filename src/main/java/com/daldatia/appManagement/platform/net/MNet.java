@@ -60,7 +60,6 @@ public class MNet extends SystemLib {
 				url_con.setReadTimeout(30 * 1000);
 				url_con.setRequestProperty("Content_Language","utf-8");
 				url_con.setRequestProperty("User-Agent", "Mozilla/5.0 (iPhone; U; CPU like Mac OS X; en) AppleWebKit/420+ (KHTML, like Gecko) Version/3.0 Mobile/1A543a Safari/419.3");
-				url_con.setDoOutput(true);
 				
 				if (HttpURLConnection.HTTP_OK == url_con.getResponseCode()) {
 					
