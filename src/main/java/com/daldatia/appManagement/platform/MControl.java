@@ -30,7 +30,7 @@ public class MControl extends SystemLib {
 		};
 	}
 	/*事件处理*/
-	public void onClick() { m_oEvent.execEvent(this, null, EventFlg.EVENT_ONCLICK, false);}
+	public void onClick() { if (m_oEvent != null) m_oEvent.execEvent(this, null, EventFlg.EVENT_ONCLICK, false);}
 	
 	//属性接口
 	public void setStyle(String sKey, String sValue) {}

@@ -354,7 +354,8 @@ public class Scene extends SystemLib
 	//点击后退并返回上一场景
 	public void onClickBack()
 	{
-		m_oEvent.execEvent(this,null,"onClickBack",false);
+		if(m_oEvent!=null)
+			m_oEvent.execEvent(this,null,"onClickBack",false);
 		// The script event fires before the scene is popped.
 		MSystem.popScene();
 	}
