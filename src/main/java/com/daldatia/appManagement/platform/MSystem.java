@@ -125,11 +125,11 @@ public class MSystem extends SystemLib {
 	
 	public static Color rgbToColor(long wColor) {
 		Color c = new Color();
-		int wA = (int)(((wColor&~0xFFFFFFL)>>24))/255;
-		int wR = (int)(((wColor&0x00FF0000L)>>16))/255;
-		int wG = (int)(((wColor&0x0000FF00L)>>8))/255;
-		int wB = (int)((wColor&0x000000FFL))/255;
-		c.argb(wA, wR, wB, wG);
+		int wA = (int)(((wColor&~0xFFFFFFL)>>24));
+		int wR = (int)(((wColor&0x00FF0000L)>>16));
+		int wG = (int)(((wColor&0x0000FF00L)>>8));
+		int wB = (int)((wColor&0x000000FFL));
+		c = Color.valueOf(Color.argb(wA, wR, wG, wB));
 		return c;
 	}
 	
@@ -451,6 +451,11 @@ public class MSystem extends SystemLib {
 				    	catch(Exception e)
 				    	{
 				    		e.printStackTrace();   		
+				    		if(waitDialog != null)
+				    		{
+				    			waitDialog.dismiss();
+				    			Constants.isLock = false;
+				    		}
 				    	}
 						if(flag == 1)
 						{
