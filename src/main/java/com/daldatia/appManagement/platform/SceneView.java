@@ -82,7 +82,7 @@ public class SceneView extends UnicomBaseActivity
         PlatFormUtil.senceViewAct = this;
         Bundle bunde = getIntent().getExtras();
         // Only empty values are read from the intent extras, so a running program keeps its paths.
-        // onDestroy resets both to "" so the next launch reads the extras again.
+        // Back and onDestroy reset both to "" so the next launch reads the extras again.
         if (mainProgram.equals(""))
         {
             mainProgram = bunde.getString("main_program");
@@ -256,6 +256,7 @@ public class SceneView extends UnicomBaseActivity
                     oScene.deactive();
                 }
                 mainProgram = "";
+                dir = "";
                 SalletManager.determinApp();
                 finish();
             }
