@@ -24,11 +24,12 @@ public class MLayout extends MUnit
     protected static final int LAYOUT_TABLE = 2;
 
     /**
-     * Unlike the String constructor, this one does not create the unit list or set the type here.
+     * Unlike the String constructor, this one does not set the type here.
      */
     public MLayout(ParamInfo oParam)
     {
         super(oParam);
+        m_oUnitList = new ArrayList<MUnit>();
     }
 
     public MLayout(String sId)
@@ -161,7 +162,7 @@ public class MLayout extends MUnit
     }
 
     /**
-     * sId must not be null. An empty list returns null.
+     * sId must not be null. An id that no unit has returns null.
      */
     public MUnit getUnit(String sId)
     {
@@ -170,9 +171,9 @@ public class MLayout extends MUnit
         {
             oUnit = (MUnit) m_oUnitList.get(i);
             if (sId.equals(oUnit.getId()))
-                break;
+                return oUnit;
         }
-        return oUnit;
+        return null;
     }
 
     public ArrayList<MUnit> getUnits()

@@ -376,7 +376,6 @@ public class MLinearLayout extends MLayout {
 					} // 居中
 					else if ((align & 0xf0) == 32) {
 						wMidY = (getClientHeight() - oUnit.height) / 2;
-						wMidY = 3;
 					}
 
 					left = wX + wPos + leftPadding + leftMargin + wMidX; // 设置横坐标

@@ -327,7 +327,7 @@ public class MUnit extends SystemLib {
                     // w_pcnt 50 with w_type UNIT_SIZE_PCNT. A prefix that is not a number throws
                     // NumberFormatException out of this call.
                     String[] oArray = sStr.split("%");
-                    if (oArray.length > 0) {
+                    if (sStr.contains("%")) {
                         this.w_pcnt = Integer.valueOf(oArray[0]);
                         this.w_type = UNIT_SIZE_PCNT;
                     } else {
@@ -353,7 +353,7 @@ public class MUnit extends SystemLib {
                 } else
                 {
                     String[] oArray = sStr.split("%");
-                    if (oArray.length > 0) {
+                    if (sStr.contains("%")) {
                         this.h_pcnt = Integer.valueOf(oArray[0]);
                         this.h_type = UNIT_SIZE_PCNT;
                     } else {
@@ -463,7 +463,7 @@ public class MUnit extends SystemLib {
             // Only the first two arguments are read, in either order, so "vc", "hr" and "hr", "vc"
             // give the same result.
             for (int i = 0; i < 2 && i < oParams.getCount(); i++) {
-                wMid = 0;
+                wMid = -1;
                 if (oParams.isInteger(i)) {
                     wMid = oParams.getInteger(i);
                 } else if (oParams.isString(i)) {
@@ -483,13 +483,12 @@ public class MUnit extends SystemLib {
                     }
                 }
 
-                // Values above 15 go to the vertical part. A value of 0 leaves the horizontal part
-                // unchanged; left, an unrecognised string and an argument that is neither integer
-                // nor string all give 0. Values from 3 to 15 are dropped by the range check in
-                // setHAlign.
+                // Values above 15 go to the vertical part. An unrecognised string and an argument
+                // that is neither integer nor string give -1 and leave the alignment unchanged.
+                // Values from 3 to 15 are dropped by the range check in setHAlign.
                 if (wMid > 15) {
                     this.setVAlign((int) wMid);
-                } else if (wMid == UNIT_ALIGN_LEFT) {
+                } else if (wMid < 0) {
                     continue;
                 } else {
                     this.setHAlign((int) wMid);
