@@ -85,10 +85,11 @@ public class LinerLayoutElementParser extends ElementBase{
 				}
 			}
 			// The layout is attached before its children are parsed, so child units find m_oLayout
-			// already set. Any parent that is not this class is cast to LayoutElementParser.
+			// already set. Any parent that is not this class is cast to LayoutElementParser; a
+			// layer without an id made no layer, so its layouts are attached to none.
 			if(this.parent.getClass() == this.getClass()){
 				((LinerLayoutElementParser)this.parent).m_oLayout.addUnit(m_oLayout);
-			}else{// parent is a LayoutElementParser
+			}else if(((LayoutElementParser)this.parent).getCurLayer() != null){// parent is a LayoutElementParser
 				((LayoutElementParser)this.parent).getCurLayer().addLayout(m_oLayout);
 			}
 			nodeLst = element.getChildNodes();

@@ -27,7 +27,7 @@ public class GroupElementParser extends ElementBase{
 	
 	/**
 	 * Builds the group from its id and title, then adds its Item children to it. The finished
-	 * group is added to the MList held in child, so child must be an MList.
+	 * group is added to the MList held in child, when there is one.
 	 */
 	public void parser()
 	{
@@ -66,7 +66,9 @@ public class GroupElementParser extends ElementBase{
 			catch(ClassCastException e){}
 		}
 		
-		((MList)this.child).addGroup(m_oGroup);
+		// A group directly under View has no list (child is null) and is added to none.
+		if(this.child != null)
+			((MList)this.child).addGroup(m_oGroup);
 		
 	}
 	
