@@ -16,11 +16,19 @@ import com.daldatia.Driver;
 import com.daldatia.StandIn;
 import com.daldatia.appManagement.applist.AppInfo;
 import com.daldatia.appManagement.platform.MSystem;
+import com.daldatia.appManagement.platform.SalletManager;
 import com.daldatia.appManagement.platform.SceneView;
+import com.daldatia.appManagement.platform.layout.MLayout;
+import com.daldatia.appManagement.platform.layout.MUnit;
 import com.daldatia.appManagement.script.ScriptParser;
+import com.daldatia.appManagement.script.dataType.SysObjType;
+import com.daldatia.common.Constants;
 import com.daldatia.main.main;
 import com.daldatia.mapService.MapProvider;
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
@@ -186,5 +194,42 @@ public class AppManagerTest {
 		assertNotNull(MSystem.getCurScene().getLayerById("page"));
 		d.key("back");
 		assertTrue(d.top() instanceof main);
+	}
+
+	@Test
+	public void scriptLayoutTakesUnitsAndAUnitAlignsLeftAgain() {
+		SalletManager.initEnv();
+		ScriptParser p = new ScriptParser("var l = new LinearLayout(\"x\");\n var u = new Unit(\"u\");\n l.addUnit(u);\n"
+				+ "u.setAlign(\"hc\", \"vc\");\n u.setAlign(\"hl\");\n");
+		p.parser();
+		MUnit u = (MUnit) ((SysObjType) p.m_oDomain.getVar("u")).getLib();
+		assertEquals(u, ((MLayout) ((SysObjType) p.m_oDomain.getVar("l")).getLib()).getUnits().get(0));
+		assertEquals(MUnit.UNIT_ALIGN_LEFT | MUnit.UNIT_ALIGN_MIDDLE, u.align);
+	}
+
+	@Test
+	public void sceneFileWithALayerWithoutIdAGroupUnderViewAButtonWithoutEventAndAFailingProgram() throws IOException {
+		install(1);
+		File dir = new File(SOURCE, "app/helper");
+		Files.write(new File(dir, "t.xml").toPath(), ("<Scene title=\"t\"><Layer><LinearLayout id=\"x\" type=\"VERAL\" size=\"fill,fill\"/></Layer>"
+				+ "<Layer id=\"rows\"><LinearLayout id=\"r3\" type=\"HORAL\" size=\"fill,50\"><Unit id=\"a\" bindType=\"Text\" size=\"100,50\"/>"
+				+ "<Unit id=\"b\" bindType=\"Text\" size=\"100,50\"/><Unit id=\"c\" bindType=\"Text\" size=\"100,50\"/></LinearLayout></Layer>"
+				+ "<Layer id=\"page\"><LinearLayout id=\"varal\" type=\"HORAL\" size=\"fill,300\" align=\"vc\"><Unit id=\"u1\" bindId=\"btn\" size=\"200,60\"/>"
+				+ "<Unit id=\"u2\" bindId=\"lst\" size=\"200,300\"/></LinearLayout></Layer>"
+				+ "<View><Group id=\"g\" title=\"组\"/><Button id=\"btn\" title=\"无事件\"/><List id=\"lst\" type=\"table\">"
+				+ "<Item id=\"r\" layoutId=\"r3\" unitId=\"a,b,c\" text=\"三栏,二,一\"/></List></View></Scene>").getBytes(StandardCharsets.UTF_8));
+		// a program whose condition lacks its ')'
+		Files.write(new File(dir, "bad.ns").toPath(), "if (System.getYear() > 2000 {\n}\n".getBytes(StandardCharsets.UTF_8));
+		d.tap("便民助手");
+		new ScriptParser("var t = new Scene();\n t.load(\"t.xml\");\n System.pushScene(t);\n"
+				+ "t.getView(\"lst\").getItem(\"r\").setEvent(new Event() {\n function onClick() {\n System.exec(\"bad.ns\");\n }\n });\n").parser();
+		d.settle();
+		View button = d.view("无事件");
+		assertEquals((300 - 60) / 2, ((AbsoluteLayout.LayoutParams) button.getLayoutParams()).y); // centred in the 300 high row
+		d.tap("无事件");
+		assertEquals("t", d.text("view_title"));
+		d.tap("三栏");
+		assertNull(d.dialog());
+		assertFalse(Constants.isLock);
 	}
 }
