@@ -50,13 +50,13 @@ public class MButton extends MView {
 	@Override
 	public int getAutoWidth(int wHeight) {
 		android.view.ViewGroup.LayoutParams oParams = m_oButton.getLayoutParams();
-		return oParams.height; 
+		return oParams.width; 
 	}
 
 	@Override
 	public int getAutoHeight(int wWidth) {
 		android.view.ViewGroup.LayoutParams oParams = m_oButton.getLayoutParams();
-		return oParams.width; 
+		return oParams.height; 
 	}
 
 	@Override

@@ -60,13 +60,13 @@ public class MComboBox extends MView {
 	@Override
 	public int getAutoWidth(int wHeight) {
 		android.view.ViewGroup.LayoutParams oParams = m_oPicker.getLayoutParams();
-		return oParams.height; 
+		return oParams.width; 
 	}
 
 	@Override
 	public int getAutoHeight(int wWidth) {
 		android.view.ViewGroup.LayoutParams oParams = m_oPicker.getLayoutParams();
-		return oParams.width; 
+		return oParams.height; 
 	}
 
 	@Override

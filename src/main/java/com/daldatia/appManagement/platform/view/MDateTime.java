@@ -51,13 +51,13 @@ public class MDateTime extends MView {
 	@Override
 	public int getAutoWidth(int wHeight) {
 		android.view.ViewGroup.LayoutParams oParams = m_oDatePiker.getLayoutParams();
-		return oParams.height; 
+		return oParams.width; 
 	}
 
 	@Override
 	public int getAutoHeight(int wWidth) {
 		android.view.ViewGroup.LayoutParams oParams = m_oDatePiker.getLayoutParams();
-		return oParams.width; 
+		return oParams.height; 
 	}
 
 	@Override

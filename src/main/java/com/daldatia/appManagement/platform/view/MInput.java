@@ -54,14 +54,14 @@ public class MInput extends MView
 	public int getAutoWidth(int wHeight)
     {
     	ViewGroup.LayoutParams oParams = m_oText.getLayoutParams();
-    	return oParams.height;
+    	return oParams.width;
     }
 
     @Override
 	public int getAutoHeight(int wWidth)
     {
     	ViewGroup.LayoutParams oParams = m_oText.getLayoutParams();
-    	return oParams.width;
+    	return oParams.height;
     }
     
     @Override

@@ -55,14 +55,14 @@ public class MLabel extends MView
 	public int getAutoWidth(int wHeight)
     {
     	ViewGroup.LayoutParams oParams = mLabel.getLayoutParams();
-    	return oParams.height;
+    	return oParams.width;
     }
 
     @Override
 	public int getAutoHeight(int wWidth)
     {
     	ViewGroup.LayoutParams oParams = mLabel.getLayoutParams();
-    	return oParams.width;
+    	return oParams.height;
     }
 
     @Override

@@ -90,14 +90,14 @@ public class MList extends MView
 	public int getAutoWidth(int wHeight)
 	{
 		ViewGroup.LayoutParams tabParams = m_oTable.getLayoutParams();
-		return tabParams.height;
+		return tabParams.width;
 	}
 	
 	@Override
 	public int getAutoHeight(int wWidth)
 	{
 		ViewGroup.LayoutParams tabParams = m_oTable.getLayoutParams();
-		return tabParams.width;
+		return tabParams.height;
 	}
 	
 	@Override

@@ -38,14 +38,14 @@ public class MPadding extends MView
 	public int getAutoWidth(int wHeight)
 	{
 		ViewGroup.LayoutParams viewParams = m_oSubView.getLayoutParams();
-		return viewParams.height;
+		return viewParams.width;
 	}
 	
 	@Override
 	public int getAutoHeight(int wWidth)
 	{
 		ViewGroup.LayoutParams viewParams = m_oSubView.getLayoutParams();
-		return viewParams.width;
+		return viewParams.height;
 	}
 	
 	@Override

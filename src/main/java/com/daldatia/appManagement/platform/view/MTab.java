@@ -63,14 +63,14 @@ public class MTab extends MView
 	public int getAutoWidth(int wHeight)
 	{
 		ViewGroup.LayoutParams tabParams = toolbar.getLayoutParams();
-		return tabParams.height;
+		return tabParams.width;
 	}
 	
 	@Override
 	public int getAutoHeight(int wWidth)
 	{
 		ViewGroup.LayoutParams tabParams = toolbar.getLayoutParams();
-		return tabParams.width;
+		return tabParams.height;
 	}
 	
 	@Override
