@@ -35,6 +35,7 @@ public class MButton extends MView {
 	public void initButton() {
 		m_oMButton = this;
 		m_oButton = new Button(PlatFormUtil.senceViewAct);
+		m_oButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		m_oButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -44,8 +45,7 @@ public class MButton extends MView {
 	}
 	
 	/**
-	 * getLayoutParams is null until the button has layout params, so these must be set before
-	 * calling.
+	 * The button starts with wrap-content layout params; each layout pass sets the unit's.
 	 */
 	@Override
 	public int getAutoWidth(int wHeight) {

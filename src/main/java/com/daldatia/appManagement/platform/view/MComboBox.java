@@ -29,6 +29,7 @@ public class MComboBox extends MView {
 	 */
 	public void createComboBox() {
 		m_oPicker = new Spinner(PlatFormUtil.senceViewAct);
+		m_oPicker.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		m_oDataSource = new ArrayList<Object>();
 		m_oSelectedText = new String();
 	}
@@ -54,8 +55,7 @@ public class MComboBox extends MView {
 	}
 	
 	/**
-	 * getLayoutParams is null until the picker has layout params, so these must be set before
-	 * calling.
+	 * The picker starts with wrap-content layout params; each layout pass sets the unit's.
 	 */
 	@Override
 	public int getAutoWidth(int wHeight) {

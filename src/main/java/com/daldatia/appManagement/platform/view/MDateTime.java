@@ -27,6 +27,7 @@ public class MDateTime extends MView {
 	 */
 	public void CreateDatePicker() {
 		m_oDatePiker = new DatePicker(PlatFormUtil.senceViewAct);
+		m_oDatePiker.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	public static SysClassType createClass(){
@@ -45,8 +46,7 @@ public class MDateTime extends MView {
 	}
 	
 	/**
-	 * getLayoutParams is null until the picker has layout params, so these must be set before
-	 * calling.
+	 * The picker starts with wrap-content layout params; each layout pass sets the unit's.
 	 */
 	@Override
 	public int getAutoWidth(int wHeight) {

@@ -30,6 +30,7 @@ public class MInput extends MView
 	public void initInput( )
 	{
 		m_oText = new EditText(PlatFormUtil.senceViewAct);
+		m_oText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
     public static SysClassType createClass()
     {

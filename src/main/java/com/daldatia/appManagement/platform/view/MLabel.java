@@ -30,6 +30,7 @@ public class MLabel extends MView
 	public void createLabel( )
 	{
 		mLabel = new TextView(PlatFormUtil.senceViewAct);
+		mLabel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
     public static SysClassType createClass()
     {

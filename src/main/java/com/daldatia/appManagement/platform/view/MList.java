@@ -56,6 +56,7 @@ public class MList extends MView
 		m_oTable = new MListController(style);
 		m_oTable.setBackgroundColor(0xFFFFFFFF);
 		m_oTable.setCacheColorHint(0xFFFFFFFF);
+		m_oTable.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		setListEvent();
 	}
 	public void setListEvent()

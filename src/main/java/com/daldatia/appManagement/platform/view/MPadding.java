@@ -30,9 +30,9 @@ public class MPadding extends MView
 	 */
 	public void initPadding()
 	{
-		// A bare View with no layout params set here. getAutoWidth and getAutoHeight need params
-		// assigned before they are called.
+		// A bare View with wrap-content layout params until a layout pass sets the unit's.
 		m_oSubView = new View(PlatFormUtil.senceViewAct);
+		m_oSubView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 	@Override
 	public int getAutoWidth(int wHeight)

@@ -10,7 +10,7 @@ import com.daldatia.appManagement.script.dataType.ParamInfo;
 
 /**
  * Base script view holding an id and a MControlView that routes touch events back to this object.
- * Sizing, position and touch methods do nothing here.
+ * Sizing, position and touch methods do nothing here, but setLayoutParams hands the params to the view.
  */
 public class MView extends MControl implements MViewEvent
 {
@@ -81,10 +81,12 @@ public class MView extends MControl implements MViewEvent
 	}
 
 	/**
-	 * The layout params are not used here; only the size-change hook runs.
+	 * The layout params go to the view, when there is one; then the size-change hook runs.
 	 */
 	public void setLayoutParams(AbsoluteLayout.LayoutParams oLayoutParams)
 	{
+		if (getView() != null)
+			getView().setLayoutParams(oLayoutParams);
 		onSizeChange();
 	}
 
