@@ -129,14 +129,14 @@ public class MText extends MView
 		iHeight = rect.height()+2;
 		// 20 px is kept as margin. For example, with width 200 and text 250 px wide, characters
 		// are added until width + 20 reaches 200. That counts a new line, and the same character
-		// restarts the next one.
+		// restarts the next one. A character too wide alone keeps its own line.
 		if( rect.width() + 20 >=iWidth ){
 			String strTemp = "";
 			lenth = 1;
 			for( int i =0;i<ilenth; i++ ){
 				strTemp += m_oValue.charAt(i);
 				pFont.getTextBounds(strTemp, 0, strTemp.length(), rect);
-				if( rect.width() + 20 >=iWidth ){
+				if( rect.width() + 20 >=iWidth && strTemp.length() > 1 ){
 					lenth++;
 					strTemp = "";
 					i--;
@@ -174,7 +174,7 @@ public class MText extends MView
 		ParamInfo info = new ParamInfo();
 		info.addString(m_sId);
 		MText text = new MText( info );
-		text.setTextSize(getTextSize());
+		text.setTextSize(isize);
 		
 		return text;
 	}	
