@@ -78,6 +78,7 @@ public class MButton extends MView {
 	 */
 	public void setTextSize(int wSize) {
 		m_oButton.setTextSize(wSize);
+		m_iFontSize = wSize;
 	}
 	
 	/**
