@@ -66,14 +66,14 @@ public class MDateTime extends MView {
 	}
 	
 	/**
-	 * DatePicker.getMonth is zero-based and the fields are not padded, so the third month, fifth
-	 * day prints as "<year>/2/5".
+	 * DatePicker.getMonth is zero-based, so one is added; the fields are not padded, so the third
+	 * month, fifth day prints as "<year>/3/5".
 	 */
 	public BaseType _getDateText(ParamInfo oParams) {
 		String format = "%d/%d/%d";
 		String date = String.format(format ,
 				m_oDatePiker.getYear(),
-				m_oDatePiker.getMonth(),
+				m_oDatePiker.getMonth() + 1,
 				m_oDatePiker.getDayOfMonth());
 		return new StringType(date);
 	}
