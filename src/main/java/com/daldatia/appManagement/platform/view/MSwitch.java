@@ -1,5 +1,6 @@
 package com.daldatia.appManagement.platform.view;
 
+import android.view.View;
 import android.widget.ToggleButton;
 
 import com.daldatia.appManagement.platform.PlatFormUtil;
@@ -32,6 +33,11 @@ public class MSwitch extends MView
 		// The toggle uses the current scene activity as context. Both constructors run this after
 		// the superclass constructor.
 		m_oSwitch = new ToggleButton( PlatFormUtil.senceViewAct );	
+	}
+	@Override
+	public View getView()
+	{
+		return m_oSwitch;
 	}
 	public static SysClassType createClass(){
 		return new SysClassType(MSwitch.class);
