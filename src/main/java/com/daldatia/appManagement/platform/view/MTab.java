@@ -185,9 +185,15 @@ public class MTab extends MView
 	 */
 	public void setSelected(int wIndex)
 	{
-		// Only highlights the button. Others stay highlighted, m_iIndex is unchanged and no
-		// onChange fires. An index out of range throws.
+		// Highlights the button and clears the others; m_iIndex follows and no onChange fires. An
+		// index out of range throws.
 		Button b = (Button)buttonList.get(wIndex);
+		for(int i = 0; i < buttonList.size(); i++)
+		{
+			((Button)buttonList.get(i)).setPressed(false);
+			((Button)buttonList.get(i)).setBackgroundDrawable( PlatFormUtil.senceViewAct.getResources().getDrawable( R.drawable.nomal ) );
+		}
+		m_iIndex = wIndex;
 		b.setPressed(true);
 		b.setBackgroundDrawable( PlatFormUtil.senceViewAct.getResources().getDrawable( R.drawable.process ) );
 	}
