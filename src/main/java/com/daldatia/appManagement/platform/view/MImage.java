@@ -69,6 +69,7 @@ public class MImage extends MView implements INetAppCallback
     	{    		
             oClass.registerSysFunc(MImage.class.getMethod("_setImage", ParamInfo.class), "setImage", false);
             oClass.registerSysFunc(MImage.class.getMethod("_setFixRatio", ParamInfo.class), "setFixRatio", false);
+            MView.onCreateClass(oClass);
         }
     	catch(Exception e)
         {e.printStackTrace();}
