@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.daldatia.Driver;
 import com.daldatia.StandIn;
 import com.daldatia.appManagement.applist.AppInfo;
+import com.daldatia.appManagement.platform.MControl;
 import com.daldatia.appManagement.platform.MSystem;
 import com.daldatia.appManagement.platform.SceneView;
 import com.daldatia.appManagement.script.ScriptParser;
+import com.daldatia.appManagement.script.dataType.SysObjType;
 import com.daldatia.main.main;
 import com.daldatia.mapService.MapProvider;
 import java.io.File;
@@ -186,5 +188,49 @@ public class AppManagerTest {
 		assertNotNull(MSystem.getCurScene().getLayerById("page"));
 		d.key("back");
 		assertTrue(d.top() instanceof main);
+	}
+
+	/** Runs a script in the running app and lets what it started finish. */
+	ScriptParser run(String code) {
+		ScriptParser p = new ScriptParser(code);
+		p.parser();
+		d.settle();
+		return p;
+	}
+
+	@Test
+	public void scriptViewsAnswerSizeAndShow() throws Exception {
+		String base = StandIn.use();
+		install(1);
+		d.tap("便民助手");
+		ScriptParser p = run("var t = System.getCurScene().getView(\"tabCity\");\n t.setSelected(1);\n var sel = t.getSelected();\n");
+		assertEquals(1, p.m_oDomain.getVar("sel").getInteger());
+		assertTrue(d.view("石家庄").isPressed());
+		assertFalse(d.view("北京").isPressed());
+
+		// a row with an auto-width button and list and a switch, and a text in the last 20 px of the screen
+		int w = com.daldatia.common.Util.getScreanPX_X(d.top());
+		java.nio.file.Files.writeString(new File(SOURCE, "app/helper/views.xml").toPath(), "<Scene title=\"视图\"><Layer id=\"a\">"
+				+ "<LinearLayout id=\"varal\" type=\"HORAL\" size=\"fill,60\"><Unit id=\"u0\" bindId=\"b2\" size=\"auto,60\"/><Unit id=\"u1\" bindId=\"l2\" size=\"auto,60\"/>"
+				+ "<Unit id=\"u2\" bindId=\"sw\" size=\"100,60\"/></LinearLayout></Layer><Layer id=\"b\">"
+				+ "<LinearLayout id=\"varal\" type=\"HORAL\" size=\"fill,60\"><Unit id=\"gap\" size=\"" + (w - 20) + ",60\"/>"
+				+ "<Unit id=\"u3\" bindId=\"t2\" size=\"20,60\"/></LinearLayout></Layer><View><Button id=\"b2\" title=\"宽\"/></View></Scene>");
+		p = run("var v = new Scene();\n v.load(\"views.xml\");\n var t2 = new Text(\"t2\");\n t2.setText(\"车费\");\n"
+				+ "var img = new Image(\"pic\");\n var l2 = new List(\"l2\", \"table\");\n var sw = new Switch(\"sw\");\n var dt = new DateTime(\"dt\");\n"
+				+ "v.addView(l2, sw, t2, img, dt);\n img.setImage(\"" + base + "NStar-Server_GN/filedownload/clientfile/app/memo.png\");\n"
+				+ "System.pushScene(v);\n var c = new Canvas(\"c\");\n var ev = new Event() {\n function onClick() {\n }\n };\n c.setEvent(ev);\n img.setEvent(ev);\n");
+		assertNotNull(((MControl) ((SysObjType) p.m_oDomain.getVar("c")).m_oSysLib).m_oEvent); // Canvas and Image take events
+		assertNotNull(MSystem.getCurScene().getView("pic").m_oEvent);
+		assertNotNull(d.find("宽"));
+		assertEquals(AbsoluteLayout.LayoutParams.MATCH_PARENT, MSystem.getCurScene().getView("l2").getView().getLayoutParams().width);
+		assertEquals(100, MSystem.getCurScene().getView("sw").getView().getLayoutParams().width);
+		assertNotNull(d.find("车费"));
+		// the user picks 5 March; a second address replaces the first image
+		((android.widget.DatePicker) MSystem.getCurScene().getView("dt").getView()).updateDate(2026, 2, 5);
+		p = run("var s = System.getCurScene();\n var date = s.getView(\"dt\").getDateText();\n"
+				+ "s.getView(\"pic\").setImage(\"" + base + "niapf/img/a.png\");\n");
+		assertEquals("2026/3/5", p.m_oDomain.getVar("date").getString());
+		ImageView pic = (ImageView) MSystem.getCurScene().getView("pic").getView();
+		assertEquals(160, ((android.graphics.drawable.BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
 	}
 }
