@@ -27,6 +27,7 @@ public class MDateTime extends MView {
 	 */
 	public void CreateDatePicker() {
 		m_oDatePiker = new DatePicker(PlatFormUtil.senceViewAct);
+		m_oDatePiker.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	public static SysClassType createClass(){
@@ -45,19 +46,18 @@ public class MDateTime extends MView {
 	}
 	
 	/**
-	 * getLayoutParams is null until the picker has layout params, so these must be set before
-	 * calling.
+	 * The picker starts with wrap-content layout params; each layout pass sets the unit's.
 	 */
 	@Override
 	public int getAutoWidth(int wHeight) {
 		android.view.ViewGroup.LayoutParams oParams = m_oDatePiker.getLayoutParams();
-		return oParams.height; 
+		return oParams.width; 
 	}
 
 	@Override
 	public int getAutoHeight(int wWidth) {
 		android.view.ViewGroup.LayoutParams oParams = m_oDatePiker.getLayoutParams();
-		return oParams.width; 
+		return oParams.height; 
 	}
 
 	@Override
@@ -66,14 +66,14 @@ public class MDateTime extends MView {
 	}
 	
 	/**
-	 * DatePicker.getMonth is zero-based and the fields are not padded, so the third month, fifth
-	 * day prints as "<year>/2/5".
+	 * DatePicker.getMonth is zero-based, so one is added; the fields are not padded, so the third
+	 * month, fifth day prints as "<year>/3/5".
 	 */
 	public BaseType _getDateText(ParamInfo oParams) {
 		String format = "%d/%d/%d";
 		String date = String.format(format ,
 				m_oDatePiker.getYear(),
-				m_oDatePiker.getMonth(),
+				m_oDatePiker.getMonth() + 1,
 				m_oDatePiker.getDayOfMonth());
 		return new StringType(date);
 	}

@@ -30,6 +30,7 @@ public class MInput extends MView
 	public void initInput( )
 	{
 		m_oText = new EditText(PlatFormUtil.senceViewAct);
+		m_oText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
     public static SysClassType createClass()
     {
@@ -54,14 +55,14 @@ public class MInput extends MView
 	public int getAutoWidth(int wHeight)
     {
     	ViewGroup.LayoutParams oParams = m_oText.getLayoutParams();
-    	return oParams.height;
+    	return oParams.width;
     }
 
     @Override
 	public int getAutoHeight(int wWidth)
     {
     	ViewGroup.LayoutParams oParams = m_oText.getLayoutParams();
-    	return oParams.width;
+    	return oParams.height;
     }
     
     @Override

@@ -30,6 +30,7 @@ public class MLabel extends MView
 	public void createLabel( )
 	{
 		mLabel = new TextView(PlatFormUtil.senceViewAct);
+		mLabel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
     public static SysClassType createClass()
     {
@@ -55,14 +56,14 @@ public class MLabel extends MView
 	public int getAutoWidth(int wHeight)
     {
     	ViewGroup.LayoutParams oParams = mLabel.getLayoutParams();
-    	return oParams.height;
+    	return oParams.width;
     }
 
     @Override
 	public int getAutoHeight(int wWidth)
     {
     	ViewGroup.LayoutParams oParams = mLabel.getLayoutParams();
-    	return oParams.width;
+    	return oParams.height;
     }
 
     @Override

@@ -56,6 +56,7 @@ public class MList extends MView
 		m_oTable = new MListController(style);
 		m_oTable.setBackgroundColor(0xFFFFFFFF);
 		m_oTable.setCacheColorHint(0xFFFFFFFF);
+		m_oTable.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		setListEvent();
 	}
 	public void setListEvent()
@@ -90,14 +91,14 @@ public class MList extends MView
 	public int getAutoWidth(int wHeight)
 	{
 		ViewGroup.LayoutParams tabParams = m_oTable.getLayoutParams();
-		return tabParams.height;
+		return tabParams.width;
 	}
 	
 	@Override
 	public int getAutoHeight(int wWidth)
 	{
 		ViewGroup.LayoutParams tabParams = m_oTable.getLayoutParams();
-		return tabParams.width;
+		return tabParams.height;
 	}
 	
 	@Override
