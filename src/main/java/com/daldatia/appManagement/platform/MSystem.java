@@ -551,8 +551,8 @@ public class MSystem extends SystemLib {
 	public static BaseType _sleep(ParamInfo oParams) {
 		try {
 			  if(oParams.getCount() > 0) {
-				  int sleepSceonds = (int)oParams.getInteger(0);				
-				  Thread.sleep(sleepSceonds);	
+				  int sleepMillis = (int)oParams.getInteger(0);				
+				  Thread.sleep(sleepMillis);	
 			  }
 		 }
 			catch(Exception e) { e.printStackTrace(); }
