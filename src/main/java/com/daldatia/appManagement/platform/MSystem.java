@@ -253,20 +253,20 @@ public class MSystem extends SystemLib {
 	    			Constants.isLock = false;	    											
 	    		}
 				
-			waitDialog1 = new ProgressDialog(PlatFormUtil.senceViewAct);
-			waitDialog1.setTitle("网络错误");
-			waitDialog1.setMessage("网络访问错误，无法下载应用脚本。请检查网络连接后重试！");
-			waitDialog1.setCancelable(true);
-			waitDialog1.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			netErrorDialog = new ProgressDialog(PlatFormUtil.senceViewAct);
+			netErrorDialog.setTitle("网络错误");
+			netErrorDialog.setMessage("网络访问错误，无法下载应用脚本。请检查网络连接后重试！");
+			netErrorDialog.setCancelable(true);
+			netErrorDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 	           		public boolean onKey(DialogInterface dialog,int keyCode,KeyEvent event) {
 	           			if(event.KEYCODE_BACK == keyCode)
 	           				return true;
 	           			else
 	           				return false;
 	          	}});
-			waitDialog1.show();
+			netErrorDialog.show();
 		             
-			handler1 = new Handler()
+			netErrorHandler = new Handler()
 			{
 				@Override
 				public void handleMessage(Message  message)
@@ -274,8 +274,8 @@ public class MSystem extends SystemLib {
 					switch(message.what)
 					{
 					case 2:
-						waitDialog1.dismiss();													
-						waitDialog1 = null;
+						netErrorDialog.dismiss();													
+						netErrorDialog = null;
 						PlatFormUtil.senceViewAct.bexceptionquit = false;
 						Scene oScene = g_oSceneList.lastElement();
 						oScene.setTitle(oScene.strPageTitle);
@@ -299,7 +299,7 @@ public class MSystem extends SystemLib {
 					    	}
 							Message msg_listData = new Message();
 							msg_listData.what = 2;
-							handler1.sendMessage(msg_listData);	    		
+							netErrorHandler.sendMessage(msg_listData);	    		
 						}
 					}.start();	
 		}
@@ -391,8 +391,8 @@ public class MSystem extends SystemLib {
     private static Handler handler = null;
     private static ProgressDialog waitDialog = null;
     
-    private static Handler handler1 = null;
-    private static ProgressDialog waitDialog1 = null;
+    private static Handler netErrorHandler = null;
+    private static ProgressDialog netErrorDialog = null;
     
     private static ParamInfo oParams = null;
     
