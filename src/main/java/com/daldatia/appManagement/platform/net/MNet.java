@@ -134,5 +134,5 @@ public class MNet extends SystemLib {
 		return null;
 	}
 	
-	private static final int utf8 = 65279;
+	private static final int BYTE_ORDER_MARK = 65279;
 }
