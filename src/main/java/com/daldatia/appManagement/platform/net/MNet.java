@@ -110,7 +110,7 @@ public class MNet extends SystemLib {
 				}
 			}
 			// strip a leading byte order mark
-			if (sRet != null && !sRet.equals("") && sRet.charAt(0) == 0xFEFF) {
+			if (sRet != null && !sRet.equals("") && sRet.charAt(0) == BYTE_ORDER_MARK) {
 				sRet = sRet.substring(1);
 			}
 		}
