@@ -169,7 +169,7 @@ public class MLayout extends MUnit
         MUnit oUnit = null;
         for (int i = 0; i < m_oUnitList.size(); i++)
         {
-            oUnit = (MUnit) m_oUnitList.get(i);
+            oUnit = m_oUnitList.get(i);
             if (sId.equals(oUnit.getId()))
                 return oUnit;
         }
@@ -188,7 +188,7 @@ public class MLayout extends MUnit
     {
         for (int i = 0; i < m_oUnitList.size(); i++)
         {
-            MUnit oUnit = (MUnit) m_oUnitList.get(i);
+            MUnit oUnit = m_oUnitList.get(i);
             if (sId.equals(oUnit.getId()))
             {
                 m_oUnitList.remove(i);
@@ -240,7 +240,7 @@ public class MLayout extends MUnit
         MUnit oUnit;
         for (int i = 0; i < m_oUnitList.size(); i++)
         {
-            oUnit = (MUnit) m_oUnitList.get(i);
+            oUnit = m_oUnitList.get(i);
             oUnitList.add(oUnit);
         }
         oLayout.m_oUnitList = oUnitList;

@@ -350,15 +350,15 @@ public class MLinearLayout extends MLayout {
 					else if ((align & 0x0f) == 1) {
 						// For a text view, wLen becomes its text width, and that value carries
 						// into later units of this loop.
-						View oGetView = (View) oView.getView();
+						View oGetView = oView.getView();
 						if (oGetView instanceof TextView) {
-							wLen = (int) (oView.getTextViewWidth());
+							wLen = oView.getTextViewWidth();
 						}
 
 						// Centering uses screen width: a 720 screen with 200 of content gives (720
 						// - 200) / 2 = 260.
 						if (getClientWidth() == ViewGroup.LayoutParams.FILL_PARENT) {
-							wMidX = (int) Util
+							wMidX = Util
 									.getScreanPX_X(PlatFormUtil.senceViewAct) // 整个宽度减去图片宽度后除以2
 									- Math.abs(wLen);
 							wMidX /= 2;
@@ -418,7 +418,7 @@ public class MLinearLayout extends MLayout {
 					// A text view is stretched from left to the screen edge so its own text
 					// alignment takes effect.
 					oParam = new AbsoluteLayout.LayoutParams(
-							(int) Util
+							Util
 									.getScreanPX_X(PlatFormUtil.senceViewAct)
 									- left,
 							ViewGroup.LayoutParams.WRAP_CONTENT, left, top);
@@ -429,7 +429,7 @@ public class MLinearLayout extends MLayout {
 				// Only visibility 0 views are attached. Others are laid out but not added.
 				if (oUnit.getVisible() == 0) {
 					AbsoluteLayout oLayout = (AbsoluteLayout) oHandleView;
-					oLayout.addView((View) oView.getView());
+					oLayout.addView(oView.getView());
 				}
 			} else if (oUnit instanceof MLayout) {
 				// 如果布局为横向布局

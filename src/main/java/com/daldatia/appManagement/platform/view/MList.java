@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -39,7 +38,7 @@ public class MList extends MView
 		// MListController. With fewer parameters m_oTable stays null and getView returns null.
 		if(params.getCount() > 1)
 		{
-			String sSign = (String) params.getString(1);
+			String sSign = params.getString(1);
 			m_oTable = new MListController(sSign);
 			// Background and cache colour hint are both opaque white, so the list draws its
 			// scrolling cache in the same colour as its background.
@@ -209,9 +208,9 @@ public class MList extends MView
 		ArrayList<MGroup> groups = m_oTable.getGroup();
 		BaseType oValue = null;
 		if (oParams != null && oParams.getCount() > 0) {
-			String sid = (String) oParams.getString(0);
+			String sid = oParams.getString(0);
 			for ( int i=0; i<groups.size(); i++ ) {
-				MGroup gp = (MGroup)groups.get(i);
+				MGroup gp = groups.get(i);
 				if ( sid.equals( gp.getId() ) ) {
 					oValue = new SysObjType(gp.getClassType(),gp);
 					break;
@@ -234,7 +233,7 @@ public class MList extends MView
 
 		// Only an MItem argument is added, and it goes into the last group.
 		if (oParams.getCount() > 0 && oParams.isObject(0)) {
-			oObj = (SystemLib) oParams.getObject(0);
+			oObj = oParams.getObject(0);
 
 			if (oObj instanceof MItem ) {
 				this.addItem((MItem)oObj);
@@ -293,7 +292,7 @@ public class MList extends MView
 				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3)
 				{
 					// Adapter rows are MItem. Null or disabled rows ignore clicks.
-					MItem row = (MItem)(((Adapter)arg0.getAdapter()).getItem(arg2));
+					MItem row = (MItem)(arg0.getAdapter().getItem(arg2));
 					if (row != null && row.m_bEnable)
 					{
 						Log.e("MList", "setOnItemClickListener");
@@ -301,10 +300,10 @@ public class MList extends MView
 						// clicked one included. onClick runs after that.
 						if (row.m_oEvent != null)
 						{
-							int k = ((Adapter)arg0.getAdapter()).getCount();
+							int k = arg0.getAdapter().getCount();
 							for (int i=0;i<k;i++)
 							{
-								MItem row1 = (MItem)(((Adapter)arg0.getAdapter()).getItem(i));
+								MItem row1 = (MItem)(arg0.getAdapter().getItem(i));
 								if (row1 != null)
 									row1.deactive();
 							}
