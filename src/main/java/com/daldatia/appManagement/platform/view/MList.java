@@ -289,10 +289,10 @@ public class MList extends MView
 			setFocusable( true );
 			setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
-				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3)
+				public void onItemClick(AdapterView<?> parent, View view,int position, long id)
 				{
 					// Adapter rows are MItem. Null or disabled rows ignore clicks.
-					MItem row = (MItem)(arg0.getAdapter().getItem(arg2));
+					MItem row = (MItem)(parent.getAdapter().getItem(position));
 					if (row != null && row.m_bEnable)
 					{
 						Log.e("MList", "setOnItemClickListener");
@@ -300,10 +300,10 @@ public class MList extends MView
 						// clicked one included. onClick runs after that.
 						if (row.m_oEvent != null)
 						{
-							int k = arg0.getAdapter().getCount();
+							int k = parent.getAdapter().getCount();
 							for (int i=0;i<k;i++)
 							{
-								MItem row1 = (MItem)(arg0.getAdapter().getItem(i));
+								MItem row1 = (MItem)(parent.getAdapter().getItem(i));
 								if (row1 != null)
 									row1.deactive();
 							}
