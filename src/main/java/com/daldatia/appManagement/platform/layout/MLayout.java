@@ -97,34 +97,34 @@ public class MLayout extends MUnit
 
         // Size types 2 and 3 take the given size, e.g. 50 percent of 480 gives 240. Integer
         // division truncates.
-        if (w_type == 2)
+        if (w_type == UNIT_SIZE_FILL)
         {
             width = wWidth;
         }
-        else if (w_type == 3)
+        else if (w_type == UNIT_SIZE_PCNT)
         {
             width = w_pcnt * wWidth / 100;
         }
-        if (h_type == 2)
+        if (h_type == UNIT_SIZE_FILL)
         {
             height = wHeight;
         }
-        else if (h_type == 3)
+        else if (h_type == UNIT_SIZE_PCNT)
         {
             height = h_pcnt * wHeight / 100;
         }
 
         // When both sides are auto, width is measured first, then height from that new width.
-        if (w_type == 1 && h_type == 1)
+        if (w_type == UNIT_SIZE_AUTO && h_type == UNIT_SIZE_AUTO)
         {
             width = getAutoWidth(oViewList, height - 1);
             height = getAutoHeight(oViewList, width - 1);
         }
-        else if (w_type == 1)
+        else if (w_type == UNIT_SIZE_AUTO)
         {
             width = getAutoWidth(oViewList, getClientHeight());
         }
-        else if (h_type == 1)
+        else if (h_type == UNIT_SIZE_AUTO)
         {
             height = getAutoHeight(oViewList, getClientWidth());
         }

@@ -67,11 +67,11 @@ public class MLinearLayout extends MLayout {
 
 		for (int i = 0; i < oArray.size(); i++) {
 			MUnit oUnit = oArray.get(i);
-			if (oUnit.getVisible() != 2) { // 不获取隐藏类型的值
-				if (oUnit.h_type == 2) // 如果是占满类型，设置高度值
+			if (oUnit.getVisible() != UNIT_VIS_GONE) { // 不获取隐藏类型的值
+				if (oUnit.h_type == UNIT_SIZE_FILL) // 如果是占满类型，设置高度值
 				{
 					oUnit.height = wFixH;
-				} else if (oUnit.h_type == 3) // 占剩余百分比类型
+				} else if (oUnit.h_type == UNIT_SIZE_PCNT) // 占剩余百分比类型
 				{
 					oUnit.height = oUnit.h_pcnt * wFixH / 100;
 				}
@@ -82,9 +82,9 @@ public class MLinearLayout extends MLayout {
 
 				}
 				if (m_wType == LAYOUT_HORIZONTAL) {
-					if (oUnit.w_type == 0) {
+					if (oUnit.w_type == UNIT_SIZE_NOR) {
 						wWidth += oUnit.width;
-					} else if (oUnit.w_type == 1) // 自适应
+					} else if (oUnit.w_type == UNIT_SIZE_AUTO) // 自适应
 					{
 						MView oView = (MView) oViewList.get(oUnit.getBindId());
 						if (oView != null)
@@ -93,11 +93,11 @@ public class MLinearLayout extends MLayout {
 						wWidth += oUnit.width;
 					}
 				} else if (m_wType == LAYOUT_VERTICAL) {
-					if (oUnit.w_type == 0) {
+					if (oUnit.w_type == UNIT_SIZE_NOR) {
 						if (wWidth < oUnit.width) {
 							wWidth = oUnit.width;
 						}
-					} else if (oUnit.w_type == 1) // 自适应
+					} else if (oUnit.w_type == UNIT_SIZE_AUTO) // 自适应
 					{
 						MView oView = (MView) oViewList.get(oUnit.getBindId());
 						if (oView != null)
@@ -125,12 +125,12 @@ public class MLinearLayout extends MLayout {
 
 		for (int i = 0; i < oArray.size(); i++) {
 			MUnit oUnit = oArray.get(i);
-			if (oUnit.getVisible() != 2) { // 不获取隐藏类型的值
+			if (oUnit.getVisible() != UNIT_VIS_GONE) { // 不获取隐藏类型的值
 
-				if (oUnit.w_type == 2) // 如果是占满类型，设置宽度值
+				if (oUnit.w_type == UNIT_SIZE_FILL) // 如果是占满类型，设置宽度值
 				{
 					oUnit.width = wFixW;
-				} else if (oUnit.w_type == 3) // 占剩余百分比类型
+				} else if (oUnit.w_type == UNIT_SIZE_PCNT) // 占剩余百分比类型
 				{
 					oUnit.width = oUnit.w_pcnt * wFixW / 100;
 				}
@@ -142,9 +142,9 @@ public class MLinearLayout extends MLayout {
 				}
 
 				if (m_wType == LAYOUT_VERTICAL) {
-					if (oUnit.h_type == 0) {
+					if (oUnit.h_type == UNIT_SIZE_NOR) {
 						wHeight += oUnit.height;
-					} else if (oUnit.h_type == 1) // 自适应
+					} else if (oUnit.h_type == UNIT_SIZE_AUTO) // 自适应
 					{
 						MView oView = (MView) oViewList.get(oUnit.getBindId());
 						if (oView != null)
@@ -153,11 +153,11 @@ public class MLinearLayout extends MLayout {
 						wHeight += oUnit.height;
 					}
 				} else if (m_wType == LAYOUT_HORIZONTAL) {
-					if (oUnit.h_type == 0) {
+					if (oUnit.h_type == UNIT_SIZE_NOR) {
 						if (wHeight < oUnit.height) {
 							wHeight = oUnit.height;
 						}
-					} else if (oUnit.h_type == 1) // 自适应
+					} else if (oUnit.h_type == UNIT_SIZE_AUTO) // 自适应
 					{
 						MView oView = (MView) oViewList.get(oUnit.getBindId());
 						if (oView != null)
@@ -186,12 +186,12 @@ public class MLinearLayout extends MLayout {
 		// 首先计算固定宽度或高度(在设置成剩余等比例之前)
 		for (int i = 0; i < oArray.size(); i++) {
 			MUnit oUnit = oArray.get(i);
-			if (oUnit.getVisible() != 2) {
+			if (oUnit.getVisible() != UNIT_VIS_GONE) {
 				if (m_wType == LAYOUT_HORIZONTAL) {
-					if (oUnit.w_type == 0) // 如果是固定类型，总数减去当前值
+					if (oUnit.w_type == UNIT_SIZE_NOR) // 如果是固定类型，总数减去当前值
 					{
 						wFixW -= oUnit.width;
-					} else if (oUnit.w_type == 1) // 如果是自适应类型,总数减去当前值
+					} else if (oUnit.w_type == UNIT_SIZE_AUTO) // 如果是自适应类型,总数减去当前值
 					{
 						MView oView = (MView) oViewList.get(oUnit.getBindId());
 						if (oView != null) {
@@ -201,9 +201,9 @@ public class MLinearLayout extends MLayout {
 						}
 					}
 				} else if (m_wType == LAYOUT_VERTICAL) {
-					if (oUnit.h_type == 0) {
+					if (oUnit.h_type == UNIT_SIZE_NOR) {
 						wFixH -= oUnit.height; // 如果是固定类型，总数减去当前值
-					} else if (oUnit.h_type == 1) // 如果是自适应类型,总数减去当前值
+					} else if (oUnit.h_type == UNIT_SIZE_AUTO) // 如果是自适应类型,总数减去当前值
 					{
 						MView oView = (MView) oViewList.get(oUnit.getBindId());
 						if (oView != null) {
@@ -226,9 +226,9 @@ public class MLinearLayout extends MLayout {
 		// 计算剩余宽度或高度
 		for (int i = 0; i < oArray.size(); i++) {
 			MUnit oUnit = oArray.get(i);
-			if (oUnit.getVisible() != 2) { // 不获取隐藏类型的值
+			if (oUnit.getVisible() != UNIT_VIS_GONE) { // 不获取隐藏类型的值
 				if (m_wType == LAYOUT_HORIZONTAL) {
-					if (oUnit.w_type == 3) // 占剩余百分比类型
+					if (oUnit.w_type == UNIT_SIZE_PCNT) // 占剩余百分比类型
 					{
 						// The percentage is of the space left after fixed and auto units, not of
 						// the full width. For example, 300 wide with 100 fixed leaves 200, so 50
@@ -236,13 +236,13 @@ public class MLinearLayout extends MLayout {
 						oUnit.width = oUnit.w_pcnt * wFixW / 100;
 
 						wLastW -= oUnit.width;
-					} else if (oUnit.w_type == 2)
+					} else if (oUnit.w_type == UNIT_SIZE_FILL)
 						wCountW++;
 				} else if (m_wType == LAYOUT_VERTICAL) {
-					if (oUnit.h_type == 3) {
+					if (oUnit.h_type == UNIT_SIZE_PCNT) {
 						oUnit.height = oUnit.h_pcnt * wFixH / 100;
 						wLastH -= oUnit.height;
-					} else if (oUnit.h_type == 2)
+					} else if (oUnit.h_type == UNIT_SIZE_FILL)
 						wCountH++;
 				}
 			}
@@ -251,19 +251,19 @@ public class MLinearLayout extends MLayout {
 		// 计算等比例宽度或高度
 		for (int i = 0; i < oArray.size(); i++) {
 			MUnit oUnit = oArray.get(i);
-			if (oUnit.getVisible() != 2) { // 不获取隐藏类型的值
+			if (oUnit.getVisible() != UNIT_VIS_GONE) { // 不获取隐藏类型的值
 				if (m_wType == LAYOUT_HORIZONTAL) {
 					// Only reached for a w_type 2 unit, which the previous pass counted, so
 					// wCountW is at least 1 here. The remainder is split with integer division:
 					// 100 left over three fill units gives 33 each, and 1 pixel goes unused.
-					if (oUnit.w_type == 2)
+					if (oUnit.w_type == UNIT_SIZE_FILL)
 						oUnit.width = wLastW / wCountW;
 
 					// The cross axis uses the full layout height, not the remainder.
-					if (oUnit.h_type == 2) // 如果是占满类型，设置高度值
+					if (oUnit.h_type == UNIT_SIZE_FILL) // 如果是占满类型，设置高度值
 					{
 						oUnit.height = wHeight;
-					} else if (oUnit.h_type == 3) // 占剩余百分比类型
+					} else if (oUnit.h_type == UNIT_SIZE_PCNT) // 占剩余百分比类型
 					{
 						oUnit.height = oUnit.h_pcnt * wHeight / 100;
 					}
@@ -271,13 +271,13 @@ public class MLinearLayout extends MLayout {
 				} else if (m_wType == LAYOUT_VERTICAL) {
 					// Same rule as the horizontal case: a h_type 2 unit was counted above, so
 					// wCountH is at least 1.
-					if (oUnit.h_type == 2)
+					if (oUnit.h_type == UNIT_SIZE_FILL)
 						oUnit.height = wLastH / wCountH;
 
-					if (oUnit.w_type == 2) // 如果是占满类型, 则给于布局的宽度
+					if (oUnit.w_type == UNIT_SIZE_FILL) // 如果是占满类型, 则给于布局的宽度
 					{
 						oUnit.width = wWidth;
-					} else if (oUnit.w_type == 3) // 占剩余百分比类型
+					} else if (oUnit.w_type == UNIT_SIZE_PCNT) // 占剩余百分比类型
 					{
 						oUnit.width = oUnit.w_pcnt * wWidth / 100;
 					}
@@ -307,12 +307,12 @@ public class MLinearLayout extends MLayout {
 		ArrayList<MUnit> oArray = getUnits();
 		// 如果布局的对齐方向不是靠左而且为横向布局模式，或者
 		// 布局的对齐方向不是靠上且为纵向布局模式，则计算全部子对象的宽度或高度
-		if (((align & 0x0f) != 0 && m_wType == LAYOUT_HORIZONTAL)
-				|| ((align & 0xf0) != 16 && m_wType == LAYOUT_VERTICAL)) {
+		if (((align & 0x0f) != UNIT_ALIGN_LEFT && m_wType == LAYOUT_HORIZONTAL)
+				|| ((align & 0xf0) != UNIT_ALIGN_TOP && m_wType == LAYOUT_VERTICAL)) {
 			// 计算布局对象的真实宽度或高度
 			for (int i = 0; i < oArray.size(); i++) {
 				MUnit oUnit = oArray.get(i);
-				if (oUnit.getVisible() != 2) { // 不获取隐藏类型的值
+				if (oUnit.getVisible() != UNIT_VIS_GONE) { // 不获取隐藏类型的值
 					if (m_wType == LAYOUT_HORIZONTAL) {
 						wLen += oUnit.width;
 					} else if (m_wType == LAYOUT_VERTICAL) {
@@ -327,7 +327,7 @@ public class MLinearLayout extends MLayout {
 			// wPos is the running offset along the main axis. Hidden units skip the increment at
 			// the end, so they take no space.
 			MUnit oUnit = oArray.get(i);
-			if (oUnit.getVisible() == 2) // 如果不获取隐藏类型的值
+			if (oUnit.getVisible() == UNIT_VIS_GONE) // 如果不获取隐藏类型的值
 				continue; // 结束当前循环
 
 			int wMidX = 0;
@@ -344,10 +344,10 @@ public class MLinearLayout extends MLayout {
 
 				if (m_wType == LAYOUT_HORIZONTAL) {
 					// 靠右
-					if ((align & 0x0f) == 2) {
+					if ((align & 0x0f) == UNIT_ALIGN_RIGHT) {
 						wMidX = getClientWidth() - wLen;
 					} // 居中
-					else if ((align & 0x0f) == 1) {
+					else if ((align & 0x0f) == UNIT_ALIGN_CENTER) {
 						// For a text view, wLen becomes its text width, and that value carries
 						// into later units of this loop.
 						View oGetView = oView.getView();
@@ -371,10 +371,10 @@ public class MLinearLayout extends MLayout {
 					}
 
 					// 靠底部
-					if ((align & 0xf0) == 48) {
+					if ((align & 0xf0) == UNIT_ALIGN_BOTTOM) {
 						wMidY = getClientHeight() - oUnit.height;
 					} // 居中
-					else if ((align & 0xf0) == 32) {
+					else if ((align & 0xf0) == UNIT_ALIGN_MIDDLE) {
 						wMidY = (getClientHeight() - oUnit.height) / 2;
 					}
 
@@ -384,19 +384,19 @@ public class MLinearLayout extends MLayout {
 					int wLen2 = wLen; // 用于纵向布局居中、靠上、靠下
 
 					// 靠右
-					if ((align & 0x0f) == 2) {
+					if ((align & 0x0f) == UNIT_ALIGN_RIGHT) {
 						wMidX = getClientWidth() - oUnit.width;
 					} // 居中
-					else if ((align & 0x0f) == 1) {
+					else if ((align & 0x0f) == UNIT_ALIGN_CENTER) {
 						wMidX = getClientWidth() - oUnit.width;
 						wMidX /= 2;
 					}
 
 					// 靠底部
-					if ((align & 0xf0) == 48) {
+					if ((align & 0xf0) == UNIT_ALIGN_BOTTOM) {
 						wMidY = getClientHeight() - wLen2;
 					} // 居中
-					else if ((align & 0xf0) == 32) {
+					else if ((align & 0xf0) == UNIT_ALIGN_MIDDLE) {
 						wMidY = getClientHeight() - wLen2;
 						wMidY /= 2;
 					}
@@ -427,7 +427,7 @@ public class MLinearLayout extends MLayout {
 				oView.setLayoutParams(oParam);
 
 				// Only visibility 0 views are attached. Others are laid out but not added.
-				if (oUnit.getVisible() == 0) {
+				if (oUnit.getVisible() == UNIT_VIS_SHOW) {
 					AbsoluteLayout oLayout = (AbsoluteLayout) oHandleView;
 					oLayout.addView(oView.getView());
 				}
