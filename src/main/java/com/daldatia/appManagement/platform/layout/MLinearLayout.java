@@ -407,8 +407,8 @@ public class MLinearLayout extends MLayout {
 
 				// -1 and -2 are the platform's fill and wrap constants, so anything lower is
 				// treated as wrap content.
-				if (width < -2) {
-					width = -2;
+				if (width < ViewGroup.LayoutParams.WRAP_CONTENT) {
+					width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				}
 				AbsoluteLayout.LayoutParams oParam = new AbsoluteLayout.LayoutParams(
 						width, ViewGroup.LayoutParams.WRAP_CONTENT, left, top);

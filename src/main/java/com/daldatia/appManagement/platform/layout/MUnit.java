@@ -240,7 +240,7 @@ public class MUnit extends SystemLib {
     public void setVisible(int wVis) {
         // Only 0 to 2 (UNIT_VIS_SHOW, UNIT_VIS_HIDE, UNIT_VIS_GONE) are accepted; any other value
         // keeps the current one.
-        if (wVis < 0 || wVis > 0x2) {
+        if (wVis < UNIT_VIS_SHOW || wVis > UNIT_VIS_GONE) {
             return;
         }
 
@@ -252,7 +252,7 @@ public class MUnit extends SystemLib {
     }
 
     public void setHAlign(int wAlign) {
-        if (wAlign < 0 || wAlign > 0x2) {
+        if (wAlign < UNIT_ALIGN_LEFT || wAlign > UNIT_ALIGN_RIGHT) {
             return;
         }
 
@@ -264,7 +264,7 @@ public class MUnit extends SystemLib {
     }
 
     public void setVAlign(int wAlign) {
-        if (wAlign < 0x10 || wAlign > 0x30) {
+        if (wAlign < UNIT_ALIGN_TOP || wAlign > UNIT_ALIGN_BOTTOM) {
             return;
         }
 

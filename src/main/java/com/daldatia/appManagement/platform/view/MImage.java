@@ -11,6 +11,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
 import com.daldatia.appManagement.platform.PlatFormUtil;
+import com.daldatia.appManagement.platform.layout.MUnit;
 import com.daldatia.appManagement.script.dataType.BaseType;
 import com.daldatia.appManagement.script.dataType.ParamInfo;
 import com.daldatia.appManagement.script.dataType.SysClassType;
@@ -150,7 +151,7 @@ public class MImage extends MView implements INetAppCallback
 			// When the low four bits of align equal 1, the bitmap is centred across the screen
 			// width. For example, a 720 px screen and a 200 px bitmap give x = (720 - 200) / 2 =
 			// 260.
-			if ((align & 0x0F) == 1) {
+			if ((align & 0x0F) == MUnit.UNIT_ALIGN_CENTER) {
 				int x = Util.getScreanPX_X(PlatFormUtil.senceViewAct);
 				oLayoutParams.x = (x - bm.getWidth()) / 2;
 				AbsoluteLayout.LayoutParams playoutParams = new AbsoluteLayout.LayoutParams(
@@ -164,7 +165,7 @@ public class MImage extends MView implements INetAppCallback
 	private void setLayout(Drawable d)
 	{
 		if (d != null) {
-			if ((align & 0x0F) == 1) {
+			if ((align & 0x0F) == MUnit.UNIT_ALIGN_CENTER) {
 				AbsoluteLayout.LayoutParams playoutParams = new AbsoluteLayout.LayoutParams(
 						oLayoutParams.width,
 						ViewGroup.LayoutParams.MATCH_PARENT,
