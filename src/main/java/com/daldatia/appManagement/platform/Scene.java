@@ -307,13 +307,13 @@ public class Scene extends SystemLib
 		if(oLayer!=null)
 		{
 			// Direction 1 uses layout 1; any other value uses layout 2.
-			if(m_iDirection==1)
+			if(m_iDirection==MLayer.SCREEN_HORIZONTAL)
 			{
-			   oLayout=oLayer.getLayout(1);
+			   oLayout=oLayer.getLayout(MLayer.SCREEN_HORIZONTAL);
 			}
 			else
 			{
-				oLayout=oLayer.getLayout(2);
+				oLayout=oLayer.getLayout(MLayer.SCREEN_VERTICAL);
 			}
 		}
 		return oLayout;
