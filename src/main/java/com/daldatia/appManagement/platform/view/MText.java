@@ -123,7 +123,7 @@ public class MText extends MView
 		Rect rect = new Rect();		 
 		int ilenth = strText.length();
 		pFont.getTextBounds(strText, 0, ilenth, rect);
-		int lenth = 0;
+		int lineCount = 0;
 		
 		// 按可用宽度逐字折行，统计行数以算出高度
 		iHeight = rect.height()+2;
@@ -132,12 +132,12 @@ public class MText extends MView
 		// restarts the next one. A character too wide alone keeps its own line.
 		if( rect.width() + 20 >=iWidth ){
 			String strTemp = "";
-			lenth = 1;
+			lineCount = 1;
 			for( int i =0;i<ilenth; i++ ){
 				strTemp += m_oValue.charAt(i);
 				pFont.getTextBounds(strTemp, 0, strTemp.length(), rect);
 				if( rect.width() + 20 >=iWidth && strTemp.length() > 1 ){
-					lenth++;
+					lineCount++;
 					strTemp = "";
 					i--;
 					continue;
@@ -145,10 +145,10 @@ public class MText extends MView
 			}
 		}
 		else{
-			lenth = 1;
+			lineCount = 1;
 		}
 		// Line height is the text bound height plus 2. For example, (18 + 2) × 3 lines = 60.
-		iHeight = iHeight * lenth;
+		iHeight = iHeight * lineCount;
 		// The computed height is reported only when a unit is attached.
 		if(m_MUnit != null)
 			m_MUnit.setyheight(iHeight);
