@@ -29,7 +29,7 @@ public class MTab extends MView
 	/** 已选按钮的索引 */
 	private int m_iIndex = 0;
 	private LayoutInflater mInflater;
-	private LinearLayout ll;
+	private LinearLayout buttonBar;
 	private View toolbar;
 
 	public MTab(ParamInfo params)
@@ -121,7 +121,7 @@ public class MTab extends MView
 		toolbar = mInflater.inflate(R.layout.toolbar, null);
 		// Buttons go into the "bar" container, while the inflated toolbar as a whole is the view
 		// returned.
-		ll = (LinearLayout)toolbar.findViewById(R.id.bar);
+		buttonBar = (LinearLayout)toolbar.findViewById(R.id.bar);
 	}
 	/**
 	 * 为选项卡添加一项按钮
@@ -137,7 +137,7 @@ public class MTab extends MView
 		button.setText(sTitle);
 		// Buttons are kept in buttonList in the order they were added; that order is the index
 		// used by getSelected and setSelected.
-		ll.addView(button);
+		buttonBar.addView(button);
 		buttonList.add(button);
 		button.setOnClickListener(new View.OnClickListener()
 		{
