@@ -28,7 +28,7 @@ public class AppInfo extends UnicomBaseActivity
 {
 	private AppListItemBean bean;
 	private Button btnInstall;
-	private TextView tv;
+	private TextView infoText;
 	private boolean bfinished = true;
 	private Thread threadwork=null;
 	private Handler handler=null;
@@ -39,8 +39,8 @@ public class AppInfo extends UnicomBaseActivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.appinfo);
 		btnInstall = (Button) this.findViewById(R.id.app_install_button);
-		tv = (TextView) findViewById(R.id.app_info);
-		tv.setMaxLines(1000);
+		infoText = (TextView) findViewById(R.id.app_info);
+		infoText.setMaxLines(1000);
 		//获取bundle中的参数
 		Bundle bundle = this.getIntent().getExtras();  
 		// The "index" extra is the list position as a string, set by AppList. Without extras this
@@ -59,7 +59,7 @@ public class AppInfo extends UnicomBaseActivity
 		bean = AppManagement.g_AppLists.get(index);
 		if(bean !=  null)
 		{//重新装载应用的信息
-			tv.setText(bean.getInfo());
+			infoText.setText(bean.getInfo());
 			//检测当前的应用是否存在
 			boolean res = AppInfo.isAppExists("/unisallet script source/app/"+bean.getDir()+"/"+bean.getConfig());
 			//如果应用已存在
