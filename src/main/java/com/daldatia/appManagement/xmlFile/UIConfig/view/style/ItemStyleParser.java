@@ -48,9 +48,9 @@ public class ItemStyleParser {
 			String unitId=(String)param.get("unitId");//得到layoutId之下unitId，item是多个此类对象的集合 
 			// unitId, text and textSize are comma lists paired by position. For example, unitId
 			// "a,b" with text "x,y" sets x on unit a and y on unit b.
-			String[] super_unit=null;
+			String[] unitIds=null;
 			if(null!=unitId){
-				super_unit=unitId.split(",");
+				unitIds=unitId.split(",");
 			}
 			String itemId=(String)param.get("id"); //得到该元素的id
 			if(null!=itemId){
@@ -59,21 +59,21 @@ public class ItemStyleParser {
 				itemResObj.setLayout(layout);
 			
 				String itemText=(String)param.get("text"); //得到该元素的文本
-				if(null!=itemText && null!=super_unit){
+				if(null!=itemText && null!=unitIds){
 					String[] itemText_array=itemText.split(",");
 					// If the counts differ, none of the texts are applied. Because String.split
 					// drops trailing empty parts, "x,y," counts as 2.
-					if(itemText_array.length==super_unit.length){
+					if(itemText_array.length==unitIds.length){
 						for(int i=0;i<itemText_array.length;i++){					
-							BaseType itemTmp=itemResObj.getIndex(super_unit[i]); 												
+							BaseType itemTmp=itemResObj.getIndex(unitIds[i]); 												
 							// Units that getIndex does not resolve, or that have no setText, are
 							// skipped silently.
 							if(itemTmp!=null){
-								ArrayList<Object> itemParamsArray1=new ArrayList<Object>();
-								itemParamsArray1.add(itemText_array[i]);																
-								BaseType tmp12=itemTmp.getObject("setText");
-								if(tmp12!=null){
-									tmp12.exec(null, itemParamsArray1);
+								ArrayList<Object> itemParamsArray=new ArrayList<Object>();
+								itemParamsArray.add(itemText_array[i]);																
+								BaseType setTextFunc=itemTmp.getObject("setText");
+								if(setTextFunc!=null){
+									setTextFunc.exec(null, itemParamsArray);
 								}
 								
 							}
@@ -83,17 +83,17 @@ public class ItemStyleParser {
 				//process text size
 				String itemTextSize=(String)param.get("textSize"); //得到该元素的文本字体大小
 				// Sizes are passed on as the raw strings, with the same length rule as the texts.
-				if(null!=itemTextSize && null!=super_unit){
+				if(null!=itemTextSize && null!=unitIds){
 					String[] itemTextSize_array=itemTextSize.split(",");
-					if(super_unit.length==itemTextSize_array.length){
-						for(int i=0;i<super_unit.length;i++){
+					if(unitIds.length==itemTextSize_array.length){
+						for(int i=0;i<unitIds.length;i++){
 							ArrayList<Object> itemParamsArray=new ArrayList<Object>();
 							itemParamsArray.add(itemTextSize_array[i]);
-							BaseType itemTmp=itemResObj.getIndex(super_unit[i]);
+							BaseType itemTmp=itemResObj.getIndex(unitIds[i]);
 							if(itemTmp!=null){
-								BaseType tmp12=itemTmp.getObject("setTextSize");
-								if(tmp12!=null){
-									tmp12.exec(null, itemParamsArray);
+								BaseType setTextSizeFunc=itemTmp.getObject("setTextSize");
+								if(setTextSizeFunc!=null){
+									setTextSizeFunc.exec(null, itemParamsArray);
 								}
 							}
 
