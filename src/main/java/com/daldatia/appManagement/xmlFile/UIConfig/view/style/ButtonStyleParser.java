@@ -12,13 +12,13 @@ public class ButtonStyleParser {
 		
 		MButton bResObj=null;
 		String buttonId=(String)param.get("id");//得到按钮id；
-		String buttonUnique=(String)param.get("buttonStyle");
+		String buttonStyle=(String)param.get("buttonStyle");
 		String buttonTitle=(String)param.get("title");
 		String buttonBack=(String)param.get("backImage");
 		
 		// Returns null without an id.
 		if(null!=buttonId){
-			bResObj=new MButton(buttonUnique, buttonId);
+			bResObj=new MButton(buttonStyle, buttonId);
 			if(null!=buttonTitle)
 				bResObj.setText(buttonTitle);
 			if(null!=buttonBack)

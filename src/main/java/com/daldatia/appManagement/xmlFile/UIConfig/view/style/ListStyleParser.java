@@ -9,8 +9,8 @@ public class ListStyleParser {
 	public static MList getUIObject(HashMap param){
 		// Neither value is checked, so an MList is created even when id or type is absent.
 		String listId=(String)param.get("id"); //得到该list的id 
-		String listUniqueId=(String)param.get("type");	//得到list的type值
-		MList mListObj=new MList(listUniqueId,listId);
+		String listType=(String)param.get("type");	//得到list的type值
+		MList mListObj=new MList(listType,listId);
 		return mListObj;
 		
 	}
