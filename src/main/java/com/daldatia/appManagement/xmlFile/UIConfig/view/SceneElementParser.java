@@ -58,8 +58,8 @@ public class SceneElementParser extends ElementBase {
 				}
 				if(e.getNodeName().equals("Layer"))
 				{
-					LayoutElementParser viewElementParser = new LayoutElementParser(this,null,this.m_oScene,e);
-					viewElementParser.parser();
+					LayoutElementParser layoutElementParser = new LayoutElementParser(this,null,this.m_oScene,e);
+					layoutElementParser.parser();
 				}
 				
 			}

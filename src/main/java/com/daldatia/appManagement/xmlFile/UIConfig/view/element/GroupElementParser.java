@@ -59,8 +59,8 @@ public class GroupElementParser extends ElementBase{
 				Element e = (Element)nodeLst.item(i);
 				if(e.getNodeName().equals("Item"))
 				{
-					ItemElementParser viewElementParser = new ItemElementParser(this,this.m_oGroup,this.m_oScene,e);
-					viewElementParser.parser();
+					ItemElementParser itemElementParser = new ItemElementParser(this,this.m_oGroup,this.m_oScene,e);
+					itemElementParser.parser();
 				}
 			}
 			catch(ClassCastException e){}

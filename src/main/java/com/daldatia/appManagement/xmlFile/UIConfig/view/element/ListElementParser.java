@@ -58,13 +58,13 @@ public class ListElementParser extends ElementBase{
 				{
 					// Items and groups both receive m_oList as their container, so they are added
 					// in document order.
-					ItemElementParser viewElementParser = new ItemElementParser(this,this.m_oList,this.m_oScene,e);
-					viewElementParser.parser();
+					ItemElementParser itemElementParser = new ItemElementParser(this,this.m_oList,this.m_oScene,e);
+					itemElementParser.parser();
 				}
 				if(e.getNodeName().equals("Group"))
 				{
-					GroupElementParser viewElementParser = new GroupElementParser(this,this.m_oList,this.m_oScene,e);
-					viewElementParser.parser();
+					GroupElementParser groupElementParser = new GroupElementParser(this,this.m_oList,this.m_oScene,e);
+					groupElementParser.parser();
 				}
 				
 			}
