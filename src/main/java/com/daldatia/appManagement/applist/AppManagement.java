@@ -443,8 +443,7 @@ public class AppManagement {
 	public static AppInfoBean getAppDetail(String xmlName) {
 		AppInfoBean bean = new AppInfoBean();
 		try {
-			String strFilePath = xmlName;
-			File myFilePath = new File(strFilePath);
+			File myFilePath = new File(xmlName);
 			if (myFilePath.exists()) {
 				// 获得DOM解析器工厂
 				DocumentBuilderFactory dbf = DocumentBuilderFactory
