@@ -28,8 +28,7 @@ public class MLog extends SystemLib {
 				//注册方法
 				oClass.registerSysFunc(MLog.class.getMethod("print", ParamInfo.class), "print", false);
 				//注册标识
-				long l = 111;
-				oClass.registerClassValue(new IntegerType(l), "test", false);
+				oClass.registerClassValue(new IntegerType(111), "test", false);
 		} catch(Exception ex){
 			ex.printStackTrace();
 		}
