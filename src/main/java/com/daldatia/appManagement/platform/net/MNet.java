@@ -110,7 +110,7 @@ public class MNet extends SystemLib {
 				}
 			}
 			// strip a leading byte order mark
-			if (sRet != null && !sRet.equals("") && sRet.charAt(0) == 0xFEFF) {
+			if (sRet != null && !sRet.equals("") && sRet.charAt(0) == BYTE_ORDER_MARK) {
 				sRet = sRet.substring(1);
 			}
 		}
@@ -134,5 +134,5 @@ public class MNet extends SystemLib {
 		return null;
 	}
 	
-	private static final int utf8 = 65279;
+	private static final int BYTE_ORDER_MARK = 65279;
 }
