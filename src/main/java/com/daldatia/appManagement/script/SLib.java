@@ -191,87 +191,87 @@ public class SLib
 		{
 			if (sOpt.equals("="))
 			{
-				wOpt = 1;
+				wOpt = ScriptFlag.OPT_EVAL;
 			}
 			else if (sOpt.equals("+="))
 			{
-				wOpt = 2;
+				wOpt = ScriptFlag.OPT_EVAL_ADD;
 			}
 			else if (sOpt.equals("-="))
 			{
-				wOpt = 3;
+				wOpt = ScriptFlag.OPT_EVAL_DEC;
 			}
 			else if (sOpt.equals("*="))
 			{
-				wOpt = 4;
+				wOpt = ScriptFlag.OPT_EVAL_MULT;
 			}
 			else if (sOpt.equals("/="))
 			{
-				wOpt = 5;
+				wOpt = ScriptFlag.OPT_EVAL_DIV;
 			}
 			else if (sOpt.equals("&&"))
 			{
-				wOpt = 18;
+				wOpt = ScriptFlag.OPT_AND;
 			}
 			else if (sOpt.equals("||"))
 			{
-				wOpt = 17;
+				wOpt = ScriptFlag.OPT_OR;
 			}
 			else if (sOpt.equals("^"))
 			{
-				wOpt = 19;
+				wOpt = ScriptFlag.OPT_XOR;
 			}
 			else if (sOpt.equals("=="))
 			{
-				wOpt = 33;
+				wOpt = ScriptFlag.OPT_EQUAL;
 			}
 			else if (sOpt.equals("!="))
 			{
-				wOpt = 34;
+				wOpt = ScriptFlag.OPT_EQUAL_NOT;
 			}
 			else if (sOpt.equals(">"))
 			{
-				wOpt = 35;
+				wOpt = ScriptFlag.OPT_B;
 			}
 			else if (sOpt.equals("<"))
 			{
-				wOpt = 36;
+				wOpt = ScriptFlag.OPT_L;
 			}
 			else if (sOpt.equals(">="))
 			{
-				wOpt = 37;
+				wOpt = ScriptFlag.OPT_EQUAL_B;
 			}
 			else if (sOpt.equals("<="))
 			{
-				wOpt = 38;
+				wOpt = ScriptFlag.OPT_EQUAL_L;
 			}
 			else if (sOpt.equals("!"))
 			{
-				wOpt = 49;
+				wOpt = ScriptFlag.OPT_NOT;
 			}
 			else if (sOpt.equals("+"))
 			{
-				wOpt = 65;
+				wOpt = ScriptFlag.OPT_ADD;
 			}
 			else if (sOpt.equals("-"))
 			{
-				wOpt = 66;
+				wOpt = ScriptFlag.OPT_DEC;
 			}
 			else if (sOpt.equals(".."))
 			{
-				wOpt = 67;
+				wOpt = ScriptFlag.OPT_JOIN;
 			}
 			else if (sOpt.equals("*"))
 			{
-				wOpt = 83;
+				wOpt = ScriptFlag.OPT_MULT;
 			}
 			else if (sOpt.equals("/"))
 			{
-				wOpt = 84;
+				wOpt = ScriptFlag.OPT_DIV;
 			}
 			else if (sOpt.equals("%"))
 			{
-				wOpt = 85;
+				wOpt = ScriptFlag.OPT_REM;
 			}
 		}
 		return wOpt;
