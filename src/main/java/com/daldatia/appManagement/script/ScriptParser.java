@@ -1011,22 +1011,22 @@ public class ScriptParser {
 		BaseType oValue = null;
 		if(oOpt != null){
 			switch(oOpt.m_wOpt){
-			case 1:{	// =			
+			case ScriptFlag.OPT_EVAL:{	// =			
 				oValue = evalValue(oLeft, oRight);			
 			}break;
-			case 2:{	// +=
+			case ScriptFlag.OPT_EVAL_ADD:{	// +=
 				oValue = evalValue(oLeft, addValue(oLeft, oRight));			
 			}break;
-			case 3:{	// -=
+			case ScriptFlag.OPT_EVAL_DEC:{	// -=
 				oValue = evalValue(oLeft, decValue(oLeft, oRight));			
 			}break;
-			case 4:{	// *=
+			case ScriptFlag.OPT_EVAL_MULT:{	// *=
 				oValue = evalValue(oLeft, multValue(oLeft, oRight));			
 			}break;
-			case 5:{	// /=			
+			case ScriptFlag.OPT_EVAL_DIV:{	// /=			
 				oValue = evalValue(oLeft, divValue(oLeft, oRight));
 			}break;			
-			case 33:{	// ==
+			case ScriptFlag.OPT_EQUAL:{	// ==
 				if(oLeft.getClass() == StringType.class && oRight.getClass() == StringType.class){
 					oValue = new BoolType(oLeft.getString().equals(oRight.getString()));
 				} else if(oLeft.getClass() == IntegerType.class && oRight.getClass() == IntegerType.class){
@@ -1037,7 +1037,7 @@ public class ScriptParser {
 					oValue = new BoolType(oLeft.getBool() == oRight.getBool());
 				}
 			}break;
-			case 34:{	// !=
+			case ScriptFlag.OPT_EQUAL_NOT:{	// !=
 				if(oLeft.getClass() == StringType.class && oRight.getClass() == StringType.class){
 					oValue = new BoolType(!oLeft.getString().equals(oRight.getString()));
 				} else if(oLeft.getClass() == IntegerType.class && oRight.getClass() == IntegerType.class){
@@ -1048,71 +1048,71 @@ public class ScriptParser {
 					oValue = new BoolType(oLeft.getBool() ^ oRight.getBool());
 				}
 			}break;
-			case 35:{	// >
+			case ScriptFlag.OPT_B:{	// >
 				if(oLeft.getClass() == FloatType.class || oRight.getClass() == FloatType.class){
 					oValue = new BoolType(oLeft.getFloat() > oRight.getFloat());
 				} else if(oLeft.getClass() == IntegerType.class && oRight.getClass() == IntegerType.class){
 					oValue = new BoolType(oLeft.getInteger() > oRight.getInteger());
 				}
 			}break;
-			case 36:{	// <
+			case ScriptFlag.OPT_L:{	// <
 				if(oLeft.getClass() == FloatType.class || oRight.getClass() == FloatType.class){
 					oValue = new BoolType(oLeft.getFloat() < oRight.getFloat());
 				} else if(oLeft.getClass() == IntegerType.class && oRight.getClass() == IntegerType.class){
 					oValue = new BoolType(oLeft.getInteger() < oRight.getInteger());
 				}
 			}break;
-			case 37:{	// >=
+			case ScriptFlag.OPT_EQUAL_B:{	// >=
 				if(oLeft.getClass() == FloatType.class || oRight.getClass() == FloatType.class){
 					oValue = new BoolType(oLeft.getFloat() >= oRight.getFloat());
 				} else if(oLeft.getClass() == IntegerType.class && oRight.getClass() == IntegerType.class){
 					oValue = new BoolType(oLeft.getInteger() >= oRight.getInteger());
 				}
 			}break;		
-			case 38:{	// <=
+			case ScriptFlag.OPT_EQUAL_L:{	// <=
 				if(oLeft.getClass() == FloatType.class || oRight.getClass() == FloatType.class){
 					oValue = new BoolType(oLeft.getFloat() <= oRight.getFloat());
 				} else if(oLeft.getClass() == IntegerType.class && oRight.getClass() == IntegerType.class){
 					oValue = new BoolType(oLeft.getInteger() <= oRight.getInteger());
 				}
 			}break;		
-			case 65:{	// +			
+			case ScriptFlag.OPT_ADD:{	// +			
 				oValue = addValue(oLeft, oRight);
 			}break;
-			case 66:{	// -			
+			case ScriptFlag.OPT_DEC:{	// -			
 				oValue = decValue(oLeft, oRight);
 			}break;			
 			// '.' joins strings. '+' only ever yields a FloatType or IntegerType.
-			case 67:{	// .
+			case ScriptFlag.OPT_JOIN:{	// .
 				oValue = new StringType(oLeft.getString(), oRight.getString());
 			}break;
-			case 83:{	// *			
+			case ScriptFlag.OPT_MULT:{	// *			
 				oValue = multValue(oLeft, oRight);
 			}break;
-			case 84:{	// /			
+			case ScriptFlag.OPT_DIV:{	// /			
 				oValue = divValue(oLeft, oRight);				
 			}break;
-			case 85:{	// %				
+			case ScriptFlag.OPT_REM:{	// %				
 				if(oLeft.getClass() == FloatType.class || oRight.getClass() == FloatType.class){
 				} else {
 					oValue = new IntegerType(oLeft.getInteger() % oRight.getInteger());					
 				}
 			}break;				
-			case 18:{	// &&
+			case ScriptFlag.OPT_AND:{	// &&
 				if(oLeft.getBool() && oRight.getBool()){
 					oValue = new BoolType(true);							
 				} else {
 					oValue = new BoolType(false);	
 				}				
 			}break;
-			case 17:{	// ||
+			case ScriptFlag.OPT_OR:{	// ||
 				if(oLeft.getBool() || oRight.getBool()){
 					oValue = new BoolType(true);							
 				} else {
 					oValue = new BoolType(false);	
 				}				
 			}break;
-			case 19:{	// ^
+			case ScriptFlag.OPT_XOR:{	// ^
 				if(oLeft.getBool() ^ oRight.getBool()){
 					oValue = new BoolType(true);							
 				} else {
