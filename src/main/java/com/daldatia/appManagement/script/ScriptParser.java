@@ -566,10 +566,10 @@ public class ScriptParser {
 						// Prefix ++ and -- are held as 1 and 2 until the operand is read, then
 						// ORed into m_wSelfOpt. Postfix forms use 0x0010 and 0x0020, so both can
 						// be recorded on one value.
-						wOptState = 1;
+						wOptState = ScriptFlag.SU_OPT_ADD_F;
 						continue;
 					} else if(sToken.equals("--")){
-						wOptState = 2;
+						wOptState = ScriptFlag.SU_OPT_DEC_F;
 						continue;
 					} else if(sToken.equals("!")){
 						oNode.addNotOpt(wLevel);
@@ -602,9 +602,9 @@ public class ScriptParser {
 					OptNode.addNode(oRoot, oNode);
 				} else {
 					if(sToken.equals("++")){
-						oNode.m_oValue.m_wSelfOpt |= 0x0010;
+						oNode.m_oValue.m_wSelfOpt |= ScriptFlag.SU_OPT_ADD;
 					} else if(sToken.equals("--")){
-						oNode.m_oValue.m_wSelfOpt |= 0x0020;
+						oNode.m_oValue.m_wSelfOpt |= ScriptFlag.SU_OPT_DEC;
 					} else {
 						OptNode oNode1 = new OptNode();
 						oNode1.m_wLevel = wLevel;
@@ -977,7 +977,7 @@ public class ScriptParser {
 			}
 			if(oLeftValue == null || oRightValue == null){
 				oResult = oRoot.m_oValue.getValue();
-				if(oResult != null && oResult.m_wSelfOpt != 0){
+				if(oResult != null && oResult.m_wSelfOpt != ScriptFlag.SU_OPT_NOR){
 					oResult = oResult.selfOpt();
 				}
 			} else {

@@ -83,7 +83,7 @@ extends BaseType
 			// The pending ++/-- flag moves onto the resolved value and is cleared here, so it is
 			// applied only once.
 			oValue.m_wSelfOpt = m_wSelfOpt;
-			m_wSelfOpt = 0;
+			m_wSelfOpt = ScriptFlag.SU_OPT_NOR;
 		}
 		return oValue;
 	}

@@ -1,5 +1,7 @@
 package com.daldatia.appManagement.script.dataType;
 
+import com.daldatia.appManagement.script.ScriptFlag;
+
 // 浮点数值类型
 public class FloatType extends BaseType {
 	// 值
@@ -74,22 +76,22 @@ public class FloatType extends BaseType {
 		// with flag 16 returns 5 and leaves 6.
 		if (m_oHandle != null && m_oHandle.m_bIsConst == false) {
 			// 先自增后取值
-			if ((this.m_wSelfOpt & 0x0f) == 1) {
+			if ((this.m_wSelfOpt & 0x0f) == ScriptFlag.SU_OPT_ADD_F) {
 				++m_dValue;
 				oValue = new FloatType(this);
 			}
 			// 先自减后取值
-			else if ((this.m_wSelfOpt & 0x0f) == 2) {
+			else if ((this.m_wSelfOpt & 0x0f) == ScriptFlag.SU_OPT_DEC_F) {
 				--m_dValue;
 				oValue = new FloatType(this);
 			}
 			// 先取值后自增
-			else if ((this.m_wSelfOpt & 0xf0) == 16) {
+			else if ((this.m_wSelfOpt & 0xf0) == ScriptFlag.SU_OPT_ADD) {
 				oValue = new FloatType(this);
 				++m_dValue;
 			}
 			// 先取值后自减
-			else if ((this.m_wSelfOpt & 0xf0) == 32) {
+			else if ((this.m_wSelfOpt & 0xf0) == ScriptFlag.SU_OPT_DEC) {
 				oValue = new FloatType(this);
 				--m_dValue;
 			}

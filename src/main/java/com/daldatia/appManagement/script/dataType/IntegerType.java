@@ -1,5 +1,7 @@
 package com.daldatia.appManagement.script.dataType;
 
+import com.daldatia.appManagement.script.ScriptFlag;
+
 /**
  * 恢复整型数据类型
  *
@@ -96,7 +98,7 @@ public class IntegerType extends BaseType {
 		if (null != m_oHandle && !m_oHandle.m_bIsConst) {
 			// The low nibble is tested first and wins if both nibbles are set. Codes 1 and 2
 			// change the value before copying, so the new value is returned.
-			if (1 == (m_wSelfOpt & 0x0f)) // selfAdd
+			if (ScriptFlag.SU_OPT_ADD_F == (m_wSelfOpt & 0x0f)) // selfAdd
 			{
 				m_wValue++;
 				
@@ -104,7 +106,7 @@ public class IntegerType extends BaseType {
 					oValue = new IntegerType(this);
 				}
 			}
-			else if (2 == (m_wSelfOpt & 0x0f)) // SelfMinus
+			else if (ScriptFlag.SU_OPT_DEC_F == (m_wSelfOpt & 0x0f)) // SelfMinus
 			{
 				m_wValue--;
 				
@@ -112,13 +114,13 @@ public class IntegerType extends BaseType {
 					oValue = new IntegerType(this);
 				}
 			}
-			else if (0x10 == (m_wSelfOpt & 0xf0)) // AddSelf
+			else if (ScriptFlag.SU_OPT_ADD == (m_wSelfOpt & 0xf0)) // AddSelf
 			{
 				// Codes 0x10 and 0x20 copy before changing, so the old value is returned.
 				oValue = new IntegerType(this);
 				m_wValue++;
 			}
-			else if (0x20 == (m_wSelfOpt & 0xf0)) // MinusSelf
+			else if (ScriptFlag.SU_OPT_DEC == (m_wSelfOpt & 0xf0)) // MinusSelf
 			{
 				oValue = new IntegerType(this);
 				m_wValue--;
