@@ -654,7 +654,7 @@ public class ScriptParser {
 					break;
 				}
 				switch(wState){
-				case 0:{
+				case SF_NORMAL:{
 					if(sToken.equals("while")){	//while
 						wState = SF_IS_FUNC;
 						continue;
@@ -1204,7 +1204,7 @@ public class ScriptParser {
 	 * that is not '{' is pushed back for the caller.
 	 */
 	public BaseType newObject(ScriptStream oStream, ScriptDomain oDomain){
-		int wState = 0;
+		int wState = SF_NEW_NAME;
 		String sToken;
 		
 		BaseType oValue = null;		
@@ -1214,21 +1214,21 @@ public class ScriptParser {
 			if(sToken == null){
 				return oValue;
 			}
-			if(wState == 0){				
+			if(wState == SF_NEW_NAME){				
 				if(SLib.isEffKey(sToken)){		
 					if(sToken.equals("Array")){
 						oValue = new ArrayType();
 					} else {
 						oValue = oDomain.getVar(sToken);
 					}
-					wState = 1;
+					wState = SF_NEW_PARAMS;
 				}
-			} else if(wState == 1){
+			} else if(wState == SF_NEW_PARAMS){
 				if(sToken.equals("(")){	//参数
 					oValue = oValue.createObject(readFuncParams(oStream, oDomain));					
-					wState = 2;
+					wState = SF_NEW_CODE;
 				}
-			} else if(wState == 2){
+			} else if(wState == SF_NEW_CODE){
 				if(sToken.equals("{")){	//执行class剩余代码
 					if(oValue.getClass() == ObjectType.class || oValue.getClass() == SysObjType.class){	//脚本类实例
 						int wLevel = 1;
