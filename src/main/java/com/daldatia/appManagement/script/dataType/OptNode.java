@@ -68,14 +68,14 @@ public class OptNode {
 			OptNode oMid;
 
 			oMid = oRoot.getRightSubNode();
-			OptType oOptNode = (OptType) oNode.m_oValue;
+			OptType oOpt = (OptType) oNode.m_oValue;
 			while (null != oMid) {
 				// Walks right past nodes with a left child that are not operators, or have a lower
 				// level, or the same level and a smaller operator code (the same code only for an
 				// assignment, so a = b = 1 groups right and 10 - 3 - 2 groups left). The node where
 				// it stops becomes oNode's left child.
 				if (null != oMid.m_oLeft
-						&& (oMid.m_oValue.getClass() != OptType.class || (oMid.m_wLevel <= oNode.m_wLevel && (oMid.m_wLevel != oNode.m_wLevel || ((OptType) oMid.m_oValue).m_wOpt < oOptNode.m_wOpt || ((OptType) oMid.m_oValue).m_wOpt == oOptNode.m_wOpt && oOptNode.m_wOpt < 0x10)))) {
+						&& (oMid.m_oValue.getClass() != OptType.class || (oMid.m_wLevel <= oNode.m_wLevel && (oMid.m_wLevel != oNode.m_wLevel || ((OptType) oMid.m_oValue).m_wOpt < oOpt.m_wOpt || ((OptType) oMid.m_oValue).m_wOpt == oOpt.m_wOpt && oOpt.m_wOpt < 0x10)))) {
 					oMid = oMid.m_oRight;
 					continue;
 				}
@@ -85,7 +85,7 @@ public class OptNode {
 					int wLevel = (Integer)(oMid.m_oNotList.get(i));
 					// Not operators move to the new node when its level is deeper, or equal with
 					// an operator code above 0x31.
-					if (oNode.m_wLevel > wLevel || (oNode.m_wLevel == wLevel && oOptNode.m_wOpt > 0x31)) {
+					if (oNode.m_wLevel > wLevel || (oNode.m_wLevel == wLevel && oOpt.m_wOpt > 0x31)) {
 						oNode.addNotOpt(wLevel);
 						oMid.m_oNotList.remove(i--);
 					}
