@@ -606,10 +606,10 @@ public class ScriptParser {
 					} else if(sToken.equals("--")){
 						oNode.m_oValue.m_wSelfOpt |= ScriptFlag.SU_OPT_DEC;
 					} else {
-						OptNode oNode1 = new OptNode();
-						oNode1.m_wLevel = wLevel;
-						oNode1.m_oValue = new OptType(sToken);						
-						OptNode.addOpt(oRoot, oNode1);											
+						OptNode oOptNode = new OptNode();
+						oOptNode.m_wLevel = wLevel;
+						oOptNode.m_oValue = new OptType(sToken);						
+						OptNode.addOpt(oRoot, oOptNode);											
 						oNode = new OptNode();					
 					}
 				}
