@@ -272,17 +272,17 @@ public class StringType extends BaseType {
 		ArrayType oValue = null;
 		// Without a separator argument this returns null.
 		if (oParams.getCount() > 0) {
-			String temp = oParams.getString(0);
+			String sSeparators = oParams.getString(0);
 			String expr = "";
 			// Each separator character is matched as itself, escaped for the regex, e.g. "|*" gives
 			// the pattern \|\* and "," a quoted ",".
-			for (int i = 0; i < temp.length(); i++) {
-				if (temp.charAt(i) == '|') {
+			for (int i = 0; i < sSeparators.length(); i++) {
+				if (sSeparators.charAt(i) == '|') {
 					expr += "\\|";
-				} else if (temp.charAt(i) == '*') {
+				} else if (sSeparators.charAt(i) == '*') {
 					expr += "\\*";
 				} else {
-					expr += Pattern.quote(String.valueOf(temp.charAt(i)));
+					expr += Pattern.quote(String.valueOf(sSeparators.charAt(i)));
 				}
 			}
 
