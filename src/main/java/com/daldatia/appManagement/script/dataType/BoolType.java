@@ -10,12 +10,12 @@ public class BoolType extends BaseType {
 	
 	// 取值
 	public long getInteger() {
-		return (long)(m_bValue ? 1 : 0);
+		return m_bValue ? 1 : 0;
 	}
 	
 	// 取值
 	public double getFloat() {
-		return (double)(m_bValue ? 1 : 0);
+		return m_bValue ? 1 : 0;
 	}
 	
 	// 取值

@@ -56,7 +56,7 @@ public class IntegerType extends BaseType {
 
 	@Override
 	public double getFloat() {
-		return (double) m_wValue;
+		return m_wValue;
 	}
 
 	@Override
