@@ -185,8 +185,7 @@ public class ScriptParser {
 				wPos++;
 			}			
 		}
-		String sGCode = czCode;	
-		return sGCode;
+		return czCode;
 	}
 	
 	/**
