@@ -185,8 +185,7 @@ public class ScriptParser {
 				wPos++;
 			}			
 		}
-		String sGCode = czCode;	
-		return sGCode;
+		return czCode;
 	}
 	
 	/**
@@ -566,10 +565,10 @@ public class ScriptParser {
 						// Prefix ++ and -- are held as 1 and 2 until the operand is read, then
 						// ORed into m_wSelfOpt. Postfix forms use 0x0010 and 0x0020, so both can
 						// be recorded on one value.
-						wOptState = 1;
+						wOptState = ScriptFlag.SU_OPT_ADD_F;
 						continue;
 					} else if(sToken.equals("--")){
-						wOptState = 2;
+						wOptState = ScriptFlag.SU_OPT_DEC_F;
 						continue;
 					} else if(sToken.equals("!")){
 						oNode.addNotOpt(wLevel);
@@ -602,14 +601,14 @@ public class ScriptParser {
 					OptNode.addNode(oRoot, oNode);
 				} else {
 					if(sToken.equals("++")){
-						oNode.m_oValue.m_wSelfOpt |= 0x0010;
+						oNode.m_oValue.m_wSelfOpt |= ScriptFlag.SU_OPT_ADD;
 					} else if(sToken.equals("--")){
-						oNode.m_oValue.m_wSelfOpt |= 0x0020;
+						oNode.m_oValue.m_wSelfOpt |= ScriptFlag.SU_OPT_DEC;
 					} else {
-						OptNode oNode1 = new OptNode();
-						oNode1.m_wLevel = wLevel;
-						oNode1.m_oValue = new OptType(sToken);						
-						OptNode.addOpt(oRoot, oNode1);											
+						OptNode oOptNode = new OptNode();
+						oOptNode.m_wLevel = wLevel;
+						oOptNode.m_oValue = new OptType(sToken);						
+						OptNode.addOpt(oRoot, oOptNode);											
 						oNode = new OptNode();					
 					}
 				}
@@ -654,7 +653,7 @@ public class ScriptParser {
 					break;
 				}
 				switch(wState){
-				case 0:{
+				case SF_NORMAL:{
 					if(sToken.equals("while")){	//while
 						wState = SF_IS_FUNC;
 						continue;
@@ -977,7 +976,7 @@ public class ScriptParser {
 			}
 			if(oLeftValue == null || oRightValue == null){
 				oResult = oRoot.m_oValue.getValue();
-				if(oResult != null && oResult.m_wSelfOpt != 0){
+				if(oResult != null && oResult.m_wSelfOpt != ScriptFlag.SU_OPT_NOR){
 					oResult = oResult.selfOpt();
 				}
 			} else {
@@ -1011,22 +1010,22 @@ public class ScriptParser {
 		BaseType oValue = null;
 		if(oOpt != null){
 			switch(oOpt.m_wOpt){
-			case 1:{	// =			
+			case ScriptFlag.OPT_EVAL:{	// =			
 				oValue = evalValue(oLeft, oRight);			
 			}break;
-			case 2:{	// +=
+			case ScriptFlag.OPT_EVAL_ADD:{	// +=
 				oValue = evalValue(oLeft, addValue(oLeft, oRight));			
 			}break;
-			case 3:{	// -=
+			case ScriptFlag.OPT_EVAL_DEC:{	// -=
 				oValue = evalValue(oLeft, decValue(oLeft, oRight));			
 			}break;
-			case 4:{	// *=
+			case ScriptFlag.OPT_EVAL_MULT:{	// *=
 				oValue = evalValue(oLeft, multValue(oLeft, oRight));			
 			}break;
-			case 5:{	// /=			
+			case ScriptFlag.OPT_EVAL_DIV:{	// /=			
 				oValue = evalValue(oLeft, divValue(oLeft, oRight));
 			}break;			
-			case 33:{	// ==
+			case ScriptFlag.OPT_EQUAL:{	// ==
 				if(oLeft.getClass() == StringType.class && oRight.getClass() == StringType.class){
 					oValue = new BoolType(oLeft.getString().equals(oRight.getString()));
 				} else if(oLeft.getClass() == IntegerType.class && oRight.getClass() == IntegerType.class){
@@ -1037,7 +1036,7 @@ public class ScriptParser {
 					oValue = new BoolType(oLeft.getBool() == oRight.getBool());
 				}
 			}break;
-			case 34:{	// !=
+			case ScriptFlag.OPT_EQUAL_NOT:{	// !=
 				if(oLeft.getClass() == StringType.class && oRight.getClass() == StringType.class){
 					oValue = new BoolType(!oLeft.getString().equals(oRight.getString()));
 				} else if(oLeft.getClass() == IntegerType.class && oRight.getClass() == IntegerType.class){
@@ -1048,71 +1047,71 @@ public class ScriptParser {
 					oValue = new BoolType(oLeft.getBool() ^ oRight.getBool());
 				}
 			}break;
-			case 35:{	// >
+			case ScriptFlag.OPT_B:{	// >
 				if(oLeft.getClass() == FloatType.class || oRight.getClass() == FloatType.class){
 					oValue = new BoolType(oLeft.getFloat() > oRight.getFloat());
 				} else if(oLeft.getClass() == IntegerType.class && oRight.getClass() == IntegerType.class){
 					oValue = new BoolType(oLeft.getInteger() > oRight.getInteger());
 				}
 			}break;
-			case 36:{	// <
+			case ScriptFlag.OPT_L:{	// <
 				if(oLeft.getClass() == FloatType.class || oRight.getClass() == FloatType.class){
 					oValue = new BoolType(oLeft.getFloat() < oRight.getFloat());
 				} else if(oLeft.getClass() == IntegerType.class && oRight.getClass() == IntegerType.class){
 					oValue = new BoolType(oLeft.getInteger() < oRight.getInteger());
 				}
 			}break;
-			case 37:{	// >=
+			case ScriptFlag.OPT_EQUAL_B:{	// >=
 				if(oLeft.getClass() == FloatType.class || oRight.getClass() == FloatType.class){
 					oValue = new BoolType(oLeft.getFloat() >= oRight.getFloat());
 				} else if(oLeft.getClass() == IntegerType.class && oRight.getClass() == IntegerType.class){
 					oValue = new BoolType(oLeft.getInteger() >= oRight.getInteger());
 				}
 			}break;		
-			case 38:{	// <=
+			case ScriptFlag.OPT_EQUAL_L:{	// <=
 				if(oLeft.getClass() == FloatType.class || oRight.getClass() == FloatType.class){
 					oValue = new BoolType(oLeft.getFloat() <= oRight.getFloat());
 				} else if(oLeft.getClass() == IntegerType.class && oRight.getClass() == IntegerType.class){
 					oValue = new BoolType(oLeft.getInteger() <= oRight.getInteger());
 				}
 			}break;		
-			case 65:{	// +			
+			case ScriptFlag.OPT_ADD:{	// +			
 				oValue = addValue(oLeft, oRight);
 			}break;
-			case 66:{	// -			
+			case ScriptFlag.OPT_DEC:{	// -			
 				oValue = decValue(oLeft, oRight);
 			}break;			
 			// '.' joins strings. '+' only ever yields a FloatType or IntegerType.
-			case 67:{	// .
+			case ScriptFlag.OPT_JOIN:{	// .
 				oValue = new StringType(oLeft.getString(), oRight.getString());
 			}break;
-			case 83:{	// *			
+			case ScriptFlag.OPT_MULT:{	// *			
 				oValue = multValue(oLeft, oRight);
 			}break;
-			case 84:{	// /			
+			case ScriptFlag.OPT_DIV:{	// /			
 				oValue = divValue(oLeft, oRight);				
 			}break;
-			case 85:{	// %				
+			case ScriptFlag.OPT_REM:{	// %				
 				if(oLeft.getClass() == FloatType.class || oRight.getClass() == FloatType.class){
 				} else {
 					oValue = new IntegerType(oLeft.getInteger() % oRight.getInteger());					
 				}
 			}break;				
-			case 18:{	// &&
+			case ScriptFlag.OPT_AND:{	// &&
 				if(oLeft.getBool() && oRight.getBool()){
 					oValue = new BoolType(true);							
 				} else {
 					oValue = new BoolType(false);	
 				}				
 			}break;
-			case 17:{	// ||
+			case ScriptFlag.OPT_OR:{	// ||
 				if(oLeft.getBool() || oRight.getBool()){
 					oValue = new BoolType(true);							
 				} else {
 					oValue = new BoolType(false);	
 				}				
 			}break;
-			case 19:{	// ^
+			case ScriptFlag.OPT_XOR:{	// ^
 				if(oLeft.getBool() ^ oRight.getBool()){
 					oValue = new BoolType(true);							
 				} else {
@@ -1204,7 +1203,7 @@ public class ScriptParser {
 	 * that is not '{' is pushed back for the caller.
 	 */
 	public BaseType newObject(ScriptStream oStream, ScriptDomain oDomain){
-		int wState = 0;
+		int wState = SF_NEW_NAME;
 		String sToken;
 		
 		BaseType oValue = null;		
@@ -1214,21 +1213,21 @@ public class ScriptParser {
 			if(sToken == null){
 				return oValue;
 			}
-			if(wState == 0){				
+			if(wState == SF_NEW_NAME){				
 				if(SLib.isEffKey(sToken)){		
 					if(sToken.equals("Array")){
 						oValue = new ArrayType();
 					} else {
 						oValue = oDomain.getVar(sToken);
 					}
-					wState = 1;
+					wState = SF_NEW_PARAMS;
 				}
-			} else if(wState == 1){
+			} else if(wState == SF_NEW_PARAMS){
 				if(sToken.equals("(")){	//参数
 					oValue = oValue.createObject(readFuncParams(oStream, oDomain));					
-					wState = 2;
+					wState = SF_NEW_CODE;
 				}
-			} else if(wState == 2){
+			} else if(wState == SF_NEW_CODE){
 				if(sToken.equals("{")){	//执行class剩余代码
 					if(oValue.getClass() == ObjectType.class || oValue.getClass() == SysObjType.class){	//脚本类实例
 						int wLevel = 1;
