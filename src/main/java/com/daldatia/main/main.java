@@ -102,8 +102,8 @@ public class main extends UnicomBaseActivity {
         // The cast truncates: a density of 1.5 becomes 1.
         Constants.DEVICE_DENSITY = (int)dm.density;//换算系数
 		//获取屏幕宽高
-        Constants.SCREEN_WIDTH = Util.getScreanPX_X((Activity) this);
-        Constants.SCREEN_HEIGHT = Util.getScreanPX_Y((Activity)this);
+        Constants.SCREEN_WIDTH = Util.getScreanPX_X(this);
+        Constants.SCREEN_HEIGHT = Util.getScreanPX_Y(this);
         
         gridview = (GridView) findViewById(R.id.gridview);
         list = new ArrayList<GridInfo>();
@@ -439,7 +439,7 @@ public class main extends UnicomBaseActivity {
 								if(index-7 < AppManagement.g_AppInfos.size() && index - 7 < AppManagement.g_AppLists.size()){
 									AppInfoBean bean = AppManagement.g_AppInfos.get(index - 7);// 获取应用程序信息
 									// 从List的移除选择应用
-									AppManagement.g_AppInfos.remove((int) (index - 7));
+									AppManagement.g_AppInfos.remove(index - 7);
 									// 获取所选的应用数据
 									AppListItemBean itemBean = AppManagement.g_AppLists.get(indexItem);
 									AppManagement.uninstallApp(main.this, itemBean, bean);
