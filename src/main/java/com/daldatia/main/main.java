@@ -275,7 +275,7 @@ public class main extends UnicomBaseActivity {
 			PrePosData pos = MapUtil.getPosData(mainAct);
 			//long/lati/level不能为空
 			if(pos == null || pos.getLongitude() == null){
-				PrePosData pos1 = new PrePosData(String.valueOf(116.3976), String.valueOf(39.9116), String.valueOf(2));
+				PrePosData pos1 = new PrePosData(String.valueOf(Constants.DEFAULT_LONG), String.valueOf(Constants.DEFAULT_LAT), String.valueOf(Constants.DEFAULT_ZOOM));
 				MapUtil.savePosData(mainAct, pos1);
 			}
 			it.putExtras(bundle);
