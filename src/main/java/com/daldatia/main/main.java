@@ -188,11 +188,9 @@ public class main extends UnicomBaseActivity {
 	 */
 	private void CheckVertion(){
 		//检查是否有新版本
-		int iret;
 		// Only state 2 leads to a prompt; states 0 and 1 are skipped, so a result that arrives
 		// after this point is not shown here.
-		iret = checkversionret;
-		switch(iret){
+		switch(checkversionret){
 		case 2://请求完毕，且需要升级
 			{
 				//提示用户有新版本，是否升级
