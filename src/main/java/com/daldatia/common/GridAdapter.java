@@ -46,7 +46,7 @@ public class GridAdapter extends BaseAdapter {
 		ImageView image = (ImageView) convertView.findViewById(R.id.grid_item_image);
 		TextView text = (TextView) convertView.findViewById(R.id.grid_item_text);
 		GridInfo info = list.get(position);
-		image.setImageDrawable(info.getResourceID());
+		image.setImageDrawable(info.getImage());
 		text.setText(info.getName());
 		return convertView;
 	}

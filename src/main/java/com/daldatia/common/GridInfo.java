@@ -3,22 +3,22 @@ package com.daldatia.common;
 import android.graphics.drawable.Drawable;
 
 /**
- * Pairs a name with a Drawable. Despite the accessor names, it holds the image itself, not an id.
+ * Pairs a name with a Drawable.
  */
 public class GridInfo{
-    private Drawable resoureID;
+    private Drawable image;
     private String	 name;
-    public GridInfo(String name,Drawable imageID){
+    public GridInfo(String name,Drawable image){
     	this.name			= name;
-        this.resoureID		= imageID;
+        this.image		= image;
     }
     
-    public Drawable getResourceID(){
-        return resoureID;
+    public Drawable getImage(){
+        return image;
     }
    
-    public void setResourceID (Drawable imageID){
-    	this.resoureID		= imageID;
+    public void setImage (Drawable image){
+    	this.image		= image;
     }
     
     public String getName(){

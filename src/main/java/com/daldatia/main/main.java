@@ -368,7 +368,7 @@ public class main extends UnicomBaseActivity {
 					final GridInfo info = new GridInfo(name, null);
 					//此处判断该图标是否存在，如果不存在则从网络下载
 					if(AppManagement.isFileExists("/unisallet script source/" + itemBean.getIcon())){
-						 info.setResourceID(Drawable.createFromPath(str));
+						 info.setImage(Drawable.createFromPath(str));
 					} else {
 						// off the UI thread; the tile shows the icon when it arrives
 						final String url = Constants.NiapfServerIP + "NStar-Server_GN/filedownload/clientfile/" + itemBean.getIcon();
@@ -377,7 +377,7 @@ public class main extends UnicomBaseActivity {
 								final Drawable d = Util.LoadImageFromWeb(main.this, url);
 								runOnUiThread(new Runnable() {
 									public void run() {
-										info.setResourceID(d);
+										info.setImage(d);
 										adapter.notifyDataSetChanged();
 									}
 								});
