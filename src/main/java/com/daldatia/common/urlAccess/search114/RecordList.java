@@ -27,32 +27,32 @@ public class RecordList {
 		numStr = tmp.substring(0, pos);
 		this.count = Integer.parseInt(numStr);
 		tmp = tmp.substring(pos + 2);
-		String[] rrr = tmp.split("\\|!");
-		for (int i = 0; i < rrr.length; i++) {
-			if ("".equals(rrr[i].trim())) {
+		String[] records = tmp.split("\\|!");
+		for (int i = 0; i < records.length; i++) {
+			if ("".equals(records[i].trim())) {
 				continue;
 			}
-			String[] ccc = rrr[i].split("\\|`");
+			String[] fields = records[i].split("\\|`");
 			
 			RecordBean rb = new RecordBean();
 			switch (listType) {
 				case 1:{
-					rb.setRecordID(ccc[0]);
-					rb.setRecordName(ccc[1]);
-					rb.setFlag(Integer.parseInt(ccc[2]));
-					if (ccc.length > 3) {
-						rb.setPos_x(ccc[3]);
-						rb.setPos_y(ccc[4]);
+					rb.setRecordID(fields[0]);
+					rb.setRecordName(fields[1]);
+					rb.setFlag(Integer.parseInt(fields[2]));
+					if (fields.length > 3) {
+						rb.setPos_x(fields[3]);
+						rb.setPos_y(fields[4]);
 					}
 					break;
 				}
 				case 2:{
-					rb.setRecordID(ccc[0]);
-					rb.setRecordName(ccc[1]);
+					rb.setRecordID(fields[0]);
+					rb.setRecordName(fields[1]);
 					rb.setFlag(0);
-					if (ccc.length > 2) {
-						rb.setPos_x(ccc[2]);
-						rb.setPos_y(ccc[3]);
+					if (fields.length > 2) {
+						rb.setPos_x(fields[2]);
+						rb.setPos_y(fields[3]);
 					}
 					break;
 				}
@@ -89,19 +89,19 @@ public class RecordList {
 					return false;
 				}
 				secondRow = secondRow.substring(iPos1 + 2);
-				String[] rrr = secondRow.split("\\|!");
-				for (int i = 0; i < rrr.length; i++) {
-					if ("".equals(rrr[i].trim())) {
+				String[] records = secondRow.split("\\|!");
+				for (int i = 0; i < records.length; i++) {
+					if ("".equals(records[i].trim())) {
 						continue;
 					}
-					String[] ccc = rrr[i].split("\\|`");
+					String[] fields = records[i].split("\\|`");
 					RecordBean rb = new RecordBean();
-					rb.setRecordID(ccc[0]);
-					rb.setRecordName(ccc[1]);
-					rb.setFlag(Integer.parseInt(ccc[2]));
-					if (ccc.length > 3) {
-						rb.setPos_x(ccc[3]);
-						rb.setPos_y(ccc[4]);
+					rb.setRecordID(fields[0]);
+					rb.setRecordName(fields[1]);
+					rb.setFlag(Integer.parseInt(fields[2]));
+					if (fields.length > 3) {
+						rb.setPos_x(fields[3]);
+						rb.setPos_y(fields[4]);
 					}
 					this.lst.add(rb);
 				}
@@ -115,20 +115,20 @@ public class RecordList {
 				if ("".equals(lines[i].trim())) {
 					continue;
 				}
-				String[] ccc = lines[i].split("\t");
+				String[] fields = lines[i].split("\t");
 				RecordBean rb = new RecordBean();
-				rb.setRecordID(ccc[1]);
-				rb.setRecordName(ccc[2]);
-				long longX = Long.parseLong(ccc[3]);
+				rb.setRecordID(fields[1]);
+				rb.setRecordName(fields[2]);
+				long longX = Long.parseLong(fields[3]);
 				double dfX = longX / (3600 * 1000.0);
 				String xx = String.valueOf(dfX);
 				rb.setPos_x(xx);
-				long longY = Long.parseLong(ccc[4]);
+				long longY = Long.parseLong(fields[4]);
 				double dfY = longY / (3600 * 1000.0);
 				String yy = String.valueOf(dfY);
 				rb.setPos_y(yy);
-				rb.setPostCode(ccc[5]);
-				rb.setArea(ccc[6]);
+				rb.setPostCode(fields[5]);
+				rb.setArea(fields[6]);
 				rb.setNeedSearch(false);
 				
 				this.lst.add(rb);
