@@ -68,28 +68,28 @@ public class RecordList {
 		String[] lines = this.returnStr.split("\n");
 		int iPos = 0;
 		if (lines.length > 0 && lines[0].length() > 0) {
-			String secondRow = lines[0];
-			int iPos1 = secondRow.indexOf("&&&");
+			String firstRow = lines[0];
+			int iPos1 = firstRow.indexOf("&&&");
 			if (iPos1 == -1) {
 				return false;
 			}
-			this.count = Integer.parseInt(secondRow.substring(0, iPos1));
-			secondRow = secondRow.substring(iPos1 + 3);
-			iPos1 = secondRow.indexOf("|`");
-			iPos = secondRow.indexOf("&&&");
+			this.count = Integer.parseInt(firstRow.substring(0, iPos1));
+			firstRow = firstRow.substring(iPos1 + 3);
+			iPos1 = firstRow.indexOf("|`");
+			iPos = firstRow.indexOf("&&&");
 			if (iPos1 == -1) {
 				return false;
 			}
 			if (iPos != -1) {
-				secondRow = secondRow.substring(iPos1 + 2, iPos);
+				firstRow = firstRow.substring(iPos1 + 2, iPos);
 			}
-			if (secondRow.length() > 0) {
-				iPos1 = secondRow.indexOf("|`");
+			if (firstRow.length() > 0) {
+				iPos1 = firstRow.indexOf("|`");
 				if (iPos1 == -1) {
 					return false;
 				}
-				secondRow = secondRow.substring(iPos1 + 2);
-				String[] records = secondRow.split("\\|!");
+				firstRow = firstRow.substring(iPos1 + 2);
+				String[] records = firstRow.split("\\|!");
 				for (int i = 0; i < records.length; i++) {
 					if ("".equals(records[i].trim())) {
 						continue;
