@@ -121,12 +121,10 @@ public class RecordList {
 				rb.setRecordName(fields[2]);
 				long longX = Long.parseLong(fields[3]);
 				double dfX = longX / (3600 * 1000.0);
-				String xx = String.valueOf(dfX);
-				rb.setPos_x(xx);
+				rb.setPos_x(String.valueOf(dfX));
 				long longY = Long.parseLong(fields[4]);
 				double dfY = longY / (3600 * 1000.0);
-				String yy = String.valueOf(dfY);
-				rb.setPos_y(yy);
+				rb.setPos_y(String.valueOf(dfY));
 				rb.setPostCode(fields[5]);
 				rb.setArea(fields[6]);
 				rb.setNeedSearch(false);
