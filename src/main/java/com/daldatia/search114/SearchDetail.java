@@ -88,9 +88,9 @@ public class SearchDetail extends UnicomBaseActivity {
 	/** 拨号Intent */
 	private Intent telIntent;
 	// 电话文本被触摸时的X坐标
-	public int X1 =0;
+	public int touchX =0;
 	// 屏幕宽度，用于判断点击的是哪一个号码
-	private int w  = 0;
+	private int screenWidth  = 0;
 	
 	private	 Thread	thread 			= null;
 	private	 ProgressDialog waitDialog 	= null;
@@ -99,7 +99,7 @@ public class SearchDetail extends UnicomBaseActivity {
 	@Override	
 	public void onCreate(Bundle savedInstanceState) {
 		// Screen width is read once here. Only the number-text click uses it.
-		w = Util.getScreanPX_X(this);//得到用户屏幕宽度
+		screenWidth = Util.getScreanPX_X(this);//得到用户屏幕宽度
 		super.onCreate(savedInstanceState);
 		// Must run before setContentView, because a window feature can't be requested after
 		// content is added.
@@ -170,7 +170,7 @@ public class SearchDetail extends UnicomBaseActivity {
 				// of two numbers. Returning false leaves the event unconsumed, so onClick still
 				// fires afterwards.
 				int lastX = (int) event.getRawX();
-				X1 = lastX;
+				touchX = lastX;
 				return false;
 			}
 		});
@@ -188,12 +188,12 @@ public class SearchDetail extends UnicomBaseActivity {
 					String strTelNum = "";
 					String[] temps;
 					// A comma at position 0 is not treated as a separator (indexOf must be > 0).
-					// With two numbers, a touch left of w / 2 - 10 picks the first one. For a 480
+					// With two numbers, a touch left of screenWidth / 2 - 10 picks the first one. For a 480
 					// px wide screen the split is at x = 230.
 					if (number.indexOf(',') > 0) {
 						temps = number.split(",");
 						if (temps.length > 1) {
-							if (X1 < w / 2 - 10)
+							if (touchX < screenWidth / 2 - 10)
 								number = temps[0];
 							else
 								number = temps[1];
