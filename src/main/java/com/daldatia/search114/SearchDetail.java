@@ -169,8 +169,7 @@ public class SearchDetail extends UnicomBaseActivity {
 				// Records the raw X of the touch for the click listener, which uses it to pick one
 				// of two numbers. Returning false leaves the event unconsumed, so onClick still
 				// fires afterwards.
-				int lastX = (int) event.getRawX();
-				touchX = lastX;
+				touchX = (int) event.getRawX();
 				return false;
 			}
 		});
@@ -182,8 +181,7 @@ public class SearchDetail extends UnicomBaseActivity {
 					final AlertDialog.Builder dlg = new AlertDialog.Builder(
 							SearchDetail.this);
 					dlg.setTitle("提示");
-					String temp = txtTel.getText().toString().trim();
-					String number = temp;
+					String number = txtTel.getText().toString().trim();
 					int iSize;
 					String strTelNum = "";
 					String[] temps;
@@ -245,8 +243,7 @@ public class SearchDetail extends UnicomBaseActivity {
 				try {
 					final AlertDialog.Builder dlg = new AlertDialog.Builder(SearchDetail.this);
 					dlg.setTitle("提示");
-					String temp = txtTel.getText().toString().trim();
-					String number = temp;
+					String number = txtTel.getText().toString().trim();
 					// Unlike the number text, this button always dials the first of several
 					// comma-separated numbers.
 					if (number.indexOf(',') >0)	{
@@ -357,8 +354,7 @@ public class SearchDetail extends UnicomBaseActivity {
 					// Every type but 5 records a history entry and forces zoom "2". Type 5 keeps
 					// the zoom passed in its extras.
 					if(page_in_type!=5) {
-						String temp = String.format("%d", page_in_type);
-						HistoryUtil.addHistory(SearchDetail.this, report_id, txtName.getText().toString(),pointX,pointY,city_name,temp);
+						HistoryUtil.addHistory(SearchDetail.this, report_id, txtName.getText().toString(),pointX,pointY,city_name,String.format("%d", page_in_type));
 						m_strZoom = String.valueOf(2);
 						pos = new PrePosData(pointX, pointY,m_strZoom);
 					}
