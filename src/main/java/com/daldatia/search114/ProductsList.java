@@ -108,13 +108,13 @@ public class ProductsList extends UnicomBaseActivity{
 	}
 
     /**
-     * d is set by the loader thread and read by getView on the UI thread. It stays null until its
+     * image is set by the loader thread and read by getView on the UI thread. It stays null until its
      * image loads.
      */
     public class ProductsItem{
        public String        image_url;//自己的显示关联的内容
        public String        text;//自己的显示关联的内容
-       public Drawable      d=null;
+       public Drawable      image=null;
      }
 
 	public class ProductsAdapter extends BaseAdapter{
@@ -145,9 +145,9 @@ public class ProductsList extends UnicomBaseActivity{
 			 String[] text_=(items.get(position).text).split("价格");
 			 String text1=text_.length>1?text_[0]+"\n"+"价格"+text_[1]:text;
 			 row_text.setText(text1);
-			 // The row keeps the layout's default image until d is loaded.
-			 if(items.get(position).d!=null){
-				 row_image.setImageDrawable(items.get(position).d); 
+			 // The row keeps the layout's default image until its image is loaded.
+			 if(items.get(position).image!=null){
+				 row_image.setImageDrawable(items.get(position).image); 
 			 }
 			 return view;
 		 }
@@ -204,7 +204,7 @@ public class ProductsList extends UnicomBaseActivity{
 		        				if (isInterrupted()){break;}
 		        				//下载一个图片
 		        				if ((items.get(i).image_url==null)||(items.get(i).image_url.length()<=0)){continue;}
-		        				items.get(i).d=Util.LoadImageFromForThread(items.get(i).image_url);
+		        				items.get(i).image=Util.LoadImageFromForThread(items.get(i).image_url);
 		        				if (isInterrupted()){break;}
 		        				Message msg_listData=new Message();
 		        				msg_listData.what=1;
