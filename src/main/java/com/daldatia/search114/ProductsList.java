@@ -142,8 +142,8 @@ public class ProductsList extends UnicomBaseActivity{
 			 String text=items.get(position).text;
 			 //更改格式，如果匹配到价格
 			
-			 String[] text_=(items.get(position).text).split("价格");
-			 String text1=text_.length>1?text_[0]+"\n"+"价格"+text_[1]:text;
+			 String[] parts=(items.get(position).text).split("价格");
+			 String text1=parts.length>1?parts[0]+"\n"+"价格"+parts[1]:text;
 			 row_text.setText(text1);
 			 // The row keeps the layout's default image until its image is loaded.
 			 if(items.get(position).image!=null){
