@@ -143,8 +143,7 @@ public class ProductsList extends UnicomBaseActivity{
 			 //更改格式，如果匹配到价格
 			
 			 String[] parts=(items.get(position).text).split("价格");
-			 String text1=parts.length>1?parts[0]+"\n"+"价格"+parts[1]:text;
-			 row_text.setText(text1);
+			 row_text.setText(parts.length>1?parts[0]+"\n"+"价格"+parts[1]:text);
 			 // The row keeps the layout's default image until its image is loaded.
 			 if(items.get(position).image!=null){
 				 row_image.setImageDrawable(items.get(position).image); 
