@@ -47,8 +47,7 @@ public class Introduce extends UnicomBaseActivity {
         content=(TextView)findViewById(R.id.txt_introduce);
         //get the extress information from the last page of selected list item.
         Bundle bunde=this.getIntent().getExtras();
-        String info1=bunde.getString("infomation");
-        String info=getNewString(info1);
+        String info=getNewString(bunde.getString("infomation"));
         image_url=bunde.getString("img_url");
         page_in_type=Integer.parseInt(bunde.getString("type"));
         //print some log of this page
