@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -129,9 +130,9 @@ public class SearchSaveHere extends UnicomBaseActivity
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
-				// 6 is EditorInfo.IME_ACTION_DONE. Returning true consumes every editor action,
+				// Returning true consumes every editor action,
 				// including other ones.
-				if (actionId == 6)
+				if (actionId == EditorInfo.IME_ACTION_DONE)
 				{
 					Util.HideIMM(SearchSaveHere.this, hereName);
 					btn_save.setEnabled(false);
