@@ -259,9 +259,9 @@ public class MyFavorites extends UnicomBaseActivity {
 								|| "".equals(favoritesBean.getPos_y())) {
 							Toast.makeText(MyFavorites.this,"该地点没有经纬度信息，无法设置为出发地或目的地！",Toast.LENGTH_SHORT).show();
 						}else{
-							// -1 equals Activity.RESULT_OK, so the route search caller reads this
+							// The route search caller reads RESULT_OK
 							// as a successful pick.
-							int BUNDLE_VALUE_SUCCESS = -1;
+							int BUNDLE_VALUE_SUCCESS = RESULT_OK;
 							Bundle bundle=new Bundle();
 							// Finish type 2 marks a pick from favorites; the history list sends 3
 							// for the same payload, so the caller can tell the two sources apart.
@@ -348,7 +348,7 @@ public class MyFavorites extends UnicomBaseActivity {
 								|| "".equals(favoritesBean.getPos_y())) {
 							Toast.makeText(MyFavorites.this,"该地点没有经纬度信息，无法设置为出发地或目的地！",Toast.LENGTH_SHORT).show();
 						}else{
-							int BUNDLE_VALUE_SUCCESS = -1;
+							int BUNDLE_VALUE_SUCCESS = RESULT_OK;
 							Bundle bundle=new Bundle();
 							bundle.putInt("BUNDLE_NAME_FINISH_TYPE", 3);
 							bundle.putDouble("BUNDLE_NAME_X", Double.parseDouble(favoritesBean.getPos_x()));

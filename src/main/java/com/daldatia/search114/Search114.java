@@ -401,7 +401,7 @@ public class Search114 extends UnicomBaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
     	super.onActivityResult(requestCode, resultCode, data);
     	switch (resultCode) { 
-	    	case -1: 
+	    	case RESULT_OK: 
 	    		Bundle bunde = data.getExtras(); 
 	    		String value = bunde.getString("value"); 
 	    		// m_sValue is updated even when the split gives neither 2 nor 4 parts; the city

@@ -158,9 +158,9 @@ public class SelectCountie extends UnicomBaseActivity{
 
 	private void return_search_page(String data) {
 		try{
-			// -1 equals Activity.RESULT_OK, which SearchCategory reads as an area result.
+			// SearchCategory reads RESULT_OK as an area result.
 			// SearchCategory does not handle 998.
-			int resultCode = -1;
+			int resultCode = RESULT_OK;
 			if (data.equals("")) {
 				resultCode = 998;
 			}
