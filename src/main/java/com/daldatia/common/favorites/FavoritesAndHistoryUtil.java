@@ -1,5 +1,6 @@
 package com.daldatia.common.favorites;
 
+import com.daldatia.common.Constants;
 import com.daldatia.mapService.MapData;
 import com.daldatia.mapService.MeshCode;
 import com.daldatia.mapService.PointD;
@@ -17,7 +18,7 @@ public class FavoritesAndHistoryUtil {
 		PointD CenterGeoLoc = new PointD();  
 		CenterGeoLoc.x = pos_x_d;    
 		CenterGeoLoc.y = pos_y_d;    
-		ArrayList<MeshCode> meshCodes = MapData.getMeshCodeLst(CenterGeoLoc, 128, 128, 2);
+		ArrayList<MeshCode> meshCodes = MapData.getMeshCodeLst(CenterGeoLoc, Constants.FAVORITE_MAP_WIDTH, Constants.FAVORITE_MAP_HEIGHT, 2);
 		// Keeps only entries with iFlag 1; callers get null, never an empty list, when nothing
 		// qualifies.
 		if(null != meshCodes){
