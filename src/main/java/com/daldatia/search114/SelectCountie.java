@@ -33,7 +33,7 @@ public class SelectCountie extends UnicomBaseActivity{
 	 * Static, so every instance shares it, and onCreate resets it. Index 0 holds a root entry with
 	 * key "0", which makes index 1 the chosen province.
 	 */
-	private static Stack<ItemBean> key = new Stack<ItemBean>();
+	private static Stack<ItemBean> path = new Stack<ItemBean>();
 	private static String current_key = "0";
 	private class ItemBean{
 		public String key,name;
@@ -64,13 +64,13 @@ public class SelectCountie extends UnicomBaseActivity{
 		
 		
 		current_key = "0";
-		if(!key.isEmpty()){
+		if(!path.isEmpty()){
 			// empty() only tests the stack; clear() is what removes the entries.
-			key.empty();
-			key.clear();
+			path.empty();
+			path.clear();
 		}
 		// The root entry's key "0" drives the first load, which is titled as the province list.
-		key.push(new ItemBean("0",""));
+		path.push(new ItemBean("0",""));
 		
 		load_list_data(current_key);
 		
@@ -87,11 +87,11 @@ public class SelectCountie extends UnicomBaseActivity{
 						return_bussearch_page(data+"/"+select_key);
 						return;
 					}else if(!current_key.equals("0")){
-						String value = key.elementAt(1).name+"/"+key.elementAt(1).key;
+						String value = path.elementAt(1).name+"/"+path.elementAt(1).key;
 						return_bussearch_page(value+"/"+data+"/"+select_key);
 						return;
 					}
-					key.push(new ItemBean(select_key,data));
+					path.push(new ItemBean(select_key,data));
 					current_key = select_key;
 					load_list_data(current_key);
 				}else {
@@ -105,7 +105,7 @@ public class SelectCountie extends UnicomBaseActivity{
 							return_bussearch_page(value);
 							return;
 						} else {
-							key.push(new SelectCountie.ItemBean(select_key, data));
+							path.push(new SelectCountie.ItemBean(select_key, data));
 							current_key = select_key;
 							int ret = load_list_data(current_key);
 							if (ret == 0) {
@@ -120,7 +120,7 @@ public class SelectCountie extends UnicomBaseActivity{
 							return_search_page(value);
 							return;
 						} else {
-							key.push(new SelectCountie.ItemBean(select_key, data));
+							path.push(new SelectCountie.ItemBean(select_key, data));
 							current_key = select_key;
 							int ret = load_list_data(current_key);
 							if (ret == 0) {
@@ -190,7 +190,7 @@ public class SelectCountie extends UnicomBaseActivity{
 	 */
 	private String get_stack_data(){
 		StringBuffer sb = new StringBuffer();
-		ItemBean item = key.elementAt(1);
+		ItemBean item = path.elementAt(1);
 		if(page_in_type == 2){
 			sb.append(item.name+"/"+item.key);
 			sb.append("/");
@@ -198,8 +198,8 @@ public class SelectCountie extends UnicomBaseActivity{
 			sb.append(item.name + "/" + item.key);
 			sb.append("/");
 		}
-		for (int i = 2; i < key.size(); i++) {
-			item = key.elementAt(i);
+		for (int i = 2; i < path.size(); i++) {
+			item = path.elementAt(i);
 			sb.append(item.name + "/" + item.key);
 			sb.append("/");
 		}
