@@ -111,9 +111,8 @@ public class Util {
             while ((rc = bis.read(buff, 0, 100)) > 0) {
                 swapStream.write(buff, 0, rc);
             }
-            byte[] in_b = swapStream.toByteArray();
 
-            d = Drawable.createFromStream(new ByteArrayInputStream(in_b),
+            d = Drawable.createFromStream(new ByteArrayInputStream(swapStream.toByteArray()),
                     "src name");
 
 
@@ -165,9 +164,8 @@ public class Util {
                 swapStream.write(buff, 0, rc);
             }
 
-            byte[] in_b = swapStream.toByteArray();
 
-            d = Drawable.createFromStream(new ByteArrayInputStream(in_b),"src name");
+            d = Drawable.createFromStream(new ByteArrayInputStream(swapStream.toByteArray()),"src name");
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }finally{
