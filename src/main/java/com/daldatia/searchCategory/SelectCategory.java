@@ -132,8 +132,7 @@ public class SelectCategory extends UnicomBaseActivity{
 				
 				map.put("item_text", arrType.get(i).getClassName());
 				// The level goes first so the click handler can split it off at the "/".
-				String text = String.format("%d", arrType.get(i).getClassLevel());
-				map.put("row_key", text+"/"+arrType.get(i).getClassCode());
+				map.put("row_key", String.format("%d", arrType.get(i).getClassLevel())+"/"+arrType.get(i).getClassCode());
 				map.put("item_image", R.drawable.regionsearch);
 				listItem.add(map);
 			}
