@@ -149,18 +149,18 @@ public class CompanyInfo {
 		if (pos != -1) {
 			this.productCount = Integer.parseInt(tmp.substring(0, pos));
 			tmp = tmp.substring(pos + 2, tmp.length() - 2);
-			String [] ss = tmp.split("产品名称");
-			for (int i = 0; i < ss.length; i++) {
-				if ("".equals(ss[i].trim())) {
+			String [] productTexts = tmp.split("产品名称");
+			for (int i = 0; i < productTexts.length; i++) {
+				if ("".equals(productTexts[i].trim())) {
 					continue;
 				}
-				String [] ss2 = ss[i].split("\\|!");
-				if (ss2.length > 0) {
+				String [] productParts = productTexts[i].split("\\|!");
+				if (productParts.length > 0) {
 					ProductInfo pi = new ProductInfo();
 
-					pi.setProductDescription(ss2[0]);
-					if (ss2.length == 2) {
-						pi.setImageURL(ss2[1]);
+					pi.setProductDescription(productParts[0]);
+					if (productParts.length == 2) {
+						pi.setImageURL(productParts[1]);
 					}
 					this.productLst.add(pi);
 				}
