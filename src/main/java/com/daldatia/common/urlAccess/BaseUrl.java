@@ -82,7 +82,6 @@ public class BaseUrl {
 	
 	public BufferedReader getBufferedReader2312(Activity act) {
 		String res = this.sendPost(act);
-		BufferedReader bb = new BufferedReader(new StringReader(res));
-		return bb;
+		return new BufferedReader(new StringReader(res));
 	}
 }
