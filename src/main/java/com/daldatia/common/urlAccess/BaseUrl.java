@@ -57,8 +57,7 @@ public class BaseUrl {
 				}
 				bos.write(bytes, 0, b);
 			}
-			byte [] t = bos.toByteArray();
-			value = new String(t, "gb2312");
+			value = new String(bos.toByteArray(), "gb2312");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -85,8 +85,7 @@ public class SearchKeyword extends BaseUrl {
 			{
 				bos.write(b);
 			}                
-			byte[] t =  bos.toByteArray();
-			value = new String(t,"utf-8");
+			value = new String(bos.toByteArray(),"utf-8");
 			return value;
 		} catch (MalformedURLException e) {
 			value = "";
