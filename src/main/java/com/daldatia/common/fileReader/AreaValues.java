@@ -23,7 +23,7 @@ public class AreaValues{
 	private static final String NAME_FILE_PRE_FIX = "area_";
 	private static final String CODE_FILE_PRE_FIX = "area_code";
 
-	private static final String[] nbCity = {"110000", "120000", "310000", "500000"};
+	private static final String[] zxCity = {"110000", "120000", "310000", "500000"};
 	/**
 	 * Cache of code→name tables. The table for "0" is the province list that isAllCity relies on.
 	 */
@@ -151,8 +151,8 @@ public class AreaValues{
 		}
 
 		//当该编号对应的是北京、天津、上海、重庆时，返回true
-		if(key.equals(nbCity[0]) || key.equals(nbCity[1])
-			|| key.equals(nbCity[2]) || key.equals(nbCity[3])) {
+		if(key.equals(zxCity[0]) || key.equals(zxCity[1])
+			|| key.equals(zxCity[2]) || key.equals(zxCity[3])) {
 			return true;
 		}
 
