@@ -102,8 +102,8 @@ public class main extends UnicomBaseActivity {
         // The cast truncates: a density of 1.5 becomes 1.
         Constants.DEVICE_DENSITY = (int)dm.density;//换算系数
 		//获取屏幕宽高
-        Constants.SCREEN_WIDTH = Util.getScreanPX_X((Activity) this);
-        Constants.SCREEN_HEIGHT = Util.getScreanPX_Y((Activity)this);
+        Constants.SCREEN_WIDTH = Util.getScreanPX_X(this);
+        Constants.SCREEN_HEIGHT = Util.getScreanPX_Y(this);
         
         gridview = (GridView) findViewById(R.id.gridview);
         list = new ArrayList<GridInfo>();
@@ -188,11 +188,9 @@ public class main extends UnicomBaseActivity {
 	 */
 	private void CheckVertion(){
 		//检查是否有新版本
-		int iret;
 		// Only state 2 leads to a prompt; states 0 and 1 are skipped, so a result that arrives
 		// after this point is not shown here.
-		iret = checkversionret;
-		switch(iret){
+		switch(checkversionret){
 		case 2://请求完毕，且需要升级
 			{
 				//提示用户有新版本，是否升级
@@ -275,7 +273,7 @@ public class main extends UnicomBaseActivity {
 			PrePosData pos = MapUtil.getPosData(mainAct);
 			//long/lati/level不能为空
 			if(pos == null || pos.getLongitude() == null){
-				PrePosData pos1 = new PrePosData(String.valueOf(116.3976), String.valueOf(39.9116), String.valueOf(2));
+				PrePosData pos1 = new PrePosData(String.valueOf(Constants.DEFAULT_LONG), String.valueOf(Constants.DEFAULT_LAT), String.valueOf(Constants.DEFAULT_ZOOM));
 				MapUtil.savePosData(mainAct, pos1);
 			}
 			it.putExtras(bundle);
@@ -370,7 +368,7 @@ public class main extends UnicomBaseActivity {
 					final GridInfo info = new GridInfo(name, null);
 					//此处判断该图标是否存在，如果不存在则从网络下载
 					if(AppManagement.isFileExists("/unisallet script source/" + itemBean.getIcon())){
-						 info.setResourceID(Drawable.createFromPath(str));
+						 info.setImage(Drawable.createFromPath(str));
 					} else {
 						// off the UI thread; the tile shows the icon when it arrives
 						final String url = Constants.NiapfServerIP + "NStar-Server_GN/filedownload/clientfile/" + itemBean.getIcon();
@@ -379,7 +377,7 @@ public class main extends UnicomBaseActivity {
 								final Drawable d = Util.LoadImageFromWeb(main.this, url);
 								runOnUiThread(new Runnable() {
 									public void run() {
-										info.setResourceID(d);
+										info.setImage(d);
 										adapter.notifyDataSetChanged();
 									}
 								});
@@ -439,7 +437,7 @@ public class main extends UnicomBaseActivity {
 								if(index-7 < AppManagement.g_AppInfos.size() && index - 7 < AppManagement.g_AppLists.size()){
 									AppInfoBean bean = AppManagement.g_AppInfos.get(index - 7);// 获取应用程序信息
 									// 从List的移除选择应用
-									AppManagement.g_AppInfos.remove((int) (index - 7));
+									AppManagement.g_AppInfos.remove(index - 7);
 									// 获取所选的应用数据
 									AppListItemBean itemBean = AppManagement.g_AppLists.get(indexItem);
 									AppManagement.uninstallApp(main.this, itemBean, bean);

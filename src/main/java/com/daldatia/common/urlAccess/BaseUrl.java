@@ -57,8 +57,7 @@ public class BaseUrl {
 				}
 				bos.write(bytes, 0, b);
 			}
-			byte [] t = bos.toByteArray();
-			value = new String(t, "gb2312");
+			value = new String(bos.toByteArray(), "gb2312");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -82,7 +81,6 @@ public class BaseUrl {
 	
 	public BufferedReader getBufferedReader2312(Activity act) {
 		String res = this.sendPost(act);
-		BufferedReader bb = new BufferedReader(new StringReader(res));
-		return bb;
+		return new BufferedReader(new StringReader(res));
 	}
 }
