@@ -140,7 +140,7 @@ public class MapView extends AbsoluteLayout implements View.OnTouchListener{
 	 * Written only in the last heading branch of dealCurLoc and read by drawMap as a rotation
 	 * angle.
 	 */
-	static double abc;
+	static double carAngle;
 	private ImageLoader.LoadedCallback loadedCallback;
 	/**
 	 * prepareData must run first: every overlay position below uses the CenterPixelLoc and
@@ -217,7 +217,7 @@ public class MapView extends AbsoluteLayout implements View.OnTouchListener{
 		if(curloc != null){   
 			Matrix matrix = new Matrix();        
 			matrix.reset();       
-			matrix.setRotate((float) abc);   
+			matrix.setRotate((float) carAngle);   
 			Resources res = getResources();
 			int bgPic ;
 			if (MapUtil.mapSettingBean.isRouteCarFlag()){
@@ -862,7 +862,7 @@ public void handleRestart() {
 			Log.e("Direction","Angle3:"+(270+Math.atan((double)(pt1.y-pt0.y)/(pt1.x-pt0.x))/Math.PI*180));
 		    }
 		else{
-			abc = 90 + Math.atan((double)(pt1.y - pt0.y) / (pt1.x - pt0.x)) / Math.PI * 180;
+			carAngle = 90 + Math.atan((double)(pt1.y - pt0.y) / (pt1.x - pt0.x)) / Math.PI * 180;
 			curloc.Rotate(90+Math.atan((double)(pt1.y-pt0.y)/(pt1.x-pt0.x))/Math.PI*180);
 			Log.e("Direction","Angle4:"+(90+Math.atan((double)(pt1.y-pt0.y)/(pt1.x-pt0.x))/Math.PI*180));
 		    }
