@@ -127,7 +127,7 @@ public class MapView extends AbsoluteLayout implements View.OnTouchListener{
 		Iterator<Entry<String, MapViewUnit>> it2 = mapDatas.entrySet().iterator();
 		while(mapDatas.size() > MapData.MAX_MAP_UNITS){
 			if(it2.hasNext()){
-				tmpKey = (String) it2.next().getKey();
+				tmpKey = it2.next().getKey();
 				tmpVU = mapDatas.get(tmpKey);
 				it2.remove();
 				this.removeView(tmpVU);
@@ -152,7 +152,7 @@ public class MapView extends AbsoluteLayout implements View.OnTouchListener{
 		MapViewUnit tmpVU;
 		Iterator<Entry<String, MapViewUnit>> it1 = mapDatas.entrySet().iterator();
 		while(it1.hasNext()){
-			tmpVU = (MapViewUnit) it1.next().getValue();
+			tmpVU = it1.next().getValue();
 			if(tmpVU.isNew){
 				tmpVU.isNew = false;
 				if(tmpVU.getParent() == null){
@@ -226,7 +226,7 @@ public class MapView extends AbsoluteLayout implements View.OnTouchListener{
 			else{
 				bgPic = R.drawable.megps;
 			    }
-			    Bitmap carBitmap =  ((BitmapDrawable) (new BitmapDrawable(res.openRawResource(bgPic))))
+			    Bitmap carBitmap =  (new BitmapDrawable(res.openRawResource(bgPic)))
 			    .getBitmap();
 			    Bitmap bg = Bitmap.createBitmap(carBitmap, 0, 0, carBitmap.getWidth(), carBitmap.getHeight());     
 			    BitmapDrawable newBg = new BitmapDrawable(bg); 
@@ -288,7 +288,7 @@ public class MapView extends AbsoluteLayout implements View.OnTouchListener{
 		// unit is added twice.
 		Iterator<Entry<String, MapViewUnit>> it1 = mapDatas.entrySet().iterator();
 		while(it1.hasNext()){
-			this.addView(((MapViewUnit) it1.next().getValue()), 0);    
+			this.addView(it1.next().getValue(), 0);    
 		}			
 		
 		
@@ -357,7 +357,7 @@ public void handledestroy() {
 	MapViewUnit tmpVU;
 	Iterator<Entry<String, MapViewUnit>> it1 = mapDatas.entrySet().iterator();
 	while(it1.hasNext()){
-		tmpVU = (MapViewUnit) it1.next().getValue();
+		tmpVU = it1.next().getValue();
 		tmpVU.canceldownload();	
 	    }	
 	if(simNaviHandler != null){
@@ -1083,7 +1083,7 @@ public void handleRestart() {
 		DecimalFormat df; 
 		if (dis > 1000) {
 			df = new DecimalFormat("##.0");
-			double tmp = Double.parseDouble(df.format((double) dis / 1000));
+			double tmp = Double.parseDouble(df.format(dis / 1000));
 			s = tmp + "km";
 		} else {
 			df = new DecimalFormat("##");
@@ -1230,7 +1230,7 @@ public void handleRestart() {
 		MapViewUnit tmpVU;
 		Iterator<Entry<String, MapViewUnit>> it1 = mapDatas.entrySet().iterator();
 		while(it1.hasNext()){
-			tmpVU = (MapViewUnit) it1.next().getValue();
+			tmpVU = it1.next().getValue();
 			tmpVU.canceldownload();	   
 		}
 	}
