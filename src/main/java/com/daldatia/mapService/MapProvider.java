@@ -771,7 +771,7 @@ public class MapProvider extends UnicomBaseActivity implements
           break;
         // On success the progress dialog closes and the route is drawn. The display settings are
         // then applied again and the screen orientation is locked.
-        case 241: // 导航信息获取成功
+        case NaviInfoThread.GET_NAVI_INFO_SUCCESS: // 导航信息获取成功
           if (waitDialog != null) {
             waitDialog.dismiss();
             waitDialog = null;
@@ -785,7 +785,7 @@ public class MapProvider extends UnicomBaseActivity implements
           break;
         // On failure the partial route data is cleared and the thread reference is dropped, so a
         // later search starts from a clean state.
-        case 242: // 导航信息获取失败
+        case NaviInfoThread.GET_NAVI_INFO_FAIL: // 导航信息获取失败
           if (waitDialog != null) {
             waitDialog.dismiss();
             waitDialog = null;
@@ -807,11 +807,11 @@ public class MapProvider extends UnicomBaseActivity implements
             naviHandle = null;
           }
           break;
-        case 243: // 定位失败
+        case NaviInfoThread.GET_NAVI_POS_FAIL: // 定位失败
           Toast.makeText(MapProvider.this, "无法取得您的当前位置!",
               Toast.LENGTH_SHORT).show();
           break;
-        case 244: // 网络连接失败
+        case NaviInfoThread.GET_NAVI_NET_FAIL: // 网络连接失败
           if (waitDialog != null) {
             waitDialog.dismiss();
             waitDialog = null;
