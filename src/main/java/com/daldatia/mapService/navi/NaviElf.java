@@ -73,15 +73,15 @@ public class NaviElf {
 			tmpLine.pB.dLong = pt1.x;
 			tmpLine.pB.dLat = pt1.y;
 			dblResultDis = NaviLib.Lib_calcDistancePointToLine(curGeoLoc, tmpLine);
-			disArr.add((Double) dblResultDis);
+			disArr.add(dblResultDis);
 		}
 
 		int lnMinimumOne = 0;// 默认第一个是最近的线段
 		// At least one segment must follow the current index, otherwise disArr is empty here.
-		double temDoubleValue = (Double) disArr.get(0);// 假定第一个是最小值
+		double temDoubleValue = disArr.get(0);// 假定第一个是最小值
 		for (int i = 0; i < disArr.size(); i++) {
-			if ((Double) disArr.get(i) < temDoubleValue) {
-				temDoubleValue = (Double) disArr.get(i);
+			if (disArr.get(i) < temDoubleValue) {
+				temDoubleValue = disArr.get(i);
 				lnMinimumOne = i;
 			}
 		}
