@@ -85,8 +85,7 @@ public class NaviElf {
 				lnMinimumOne = i;
 			}
 		}
-		// This threshold comes from the literal, so changing minDiviateDis does not affect it.
-		if(temDoubleValue >= 0.0004) 
+		if(temDoubleValue >= minDiviateDis) 
 		{
 			return -2; // 表明已严重偏离轨道，需要重新规划路线
 		}
