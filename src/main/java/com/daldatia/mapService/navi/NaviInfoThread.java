@@ -265,7 +265,7 @@ public class NaviInfoThread extends Thread implements INetAppCallback
 					routeInfo.mp3Url    = secData.m_sCrossName ;
 					routeInfo.icon      = secData.m_MapIcon ;
 					routeInfo.startPtIdx= counter ;
-					routeInfo.mp3ID=((SectionInfo) result.getM_pSectionInfo().get(i)).m_sDirection;
+					routeInfo.mp3ID=result.getM_pSectionInfo().get(i).m_sDirection;
 					
 					// The first point is absolute and each later point is an offset from the
 					// previous one. For example, a base of 1068552000 plus an offset of 9180 adds
