@@ -31,31 +31,31 @@ public class NaviVoiceService extends Service {
 		//안내 음성 ID에 맞는 음성 파일 선택
 		switch (voiceID) {
 		// IDs 6 and 7 share navivoice14. Any other ID, including 8–15, plays navivoice15.
-		case 1:
+		case NaviConstants.GUIDE_CODE_TURN_RIGHT:
 			player = MediaPlayer.create(this, R.raw.navivoice9);
 			break;
-		case 2:
+		case NaviConstants.GUIDE_CODE_TURN_LEFT:
 			player = MediaPlayer.create(this, R.raw.navivoice10);
 			break;
-		case 3:
+		case NaviConstants.GUIDE_CODE_TURN_RIGHT_FRONT:
 			player = MediaPlayer.create(this, R.raw.navivoice11);
 			break;
-		case 4:
+		case NaviConstants.GUIDE_CODE_TURN_LEFT_FRONT:
 			player = MediaPlayer.create(this, R.raw.navivoice12);
 			break;
-		case 5:
+		case NaviConstants.GUIDE_CODE_TURN_RIGHT_BACK:
 			player = MediaPlayer.create(this, R.raw.navivoice13);
 			break;
-		case 6:
+		case NaviConstants.GUIDE_CODE_TURN_LEFT_BACK:
 			player = MediaPlayer.create(this, R.raw.navivoice14);
 			break;
-		case 7:
+		case NaviConstants.GUIDE_CODE_BACK:
 			player = MediaPlayer.create(this, R.raw.navivoice14);
 			break;
-		case 16:
+		case NaviConstants.GUIDE_CODE_StartNavi:
 			player = MediaPlayer.create(this, R.raw.navivoice16);
 			break;
-		case 17:
+		case NaviConstants.GUIDE_CODE_EndNavi:
 			player = MediaPlayer.create(this, R.raw.navivoice17);
 			break;
 		default:
