@@ -26,8 +26,8 @@ public class RouteSecs {
 	 * Not set in the constructor, so it starts at 0.
 	 */
 	public int distance;//거리
-	public static final int CONST_1 = 3600;
-	public static final int CONST_2 = 2550;
+	public static final int SECONDS_PER_DEGREE = 3600;
+	public static final int UNITS_PER_SECOND = 2550;
 	public ArrayList<RouteSecInfo> secInfo;// 경로구간
 	
 	public ArrayList<PointD> pDpoints;
