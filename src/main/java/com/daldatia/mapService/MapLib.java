@@ -105,8 +105,8 @@ public class MapLib {
     		Point Pixel = new Point();
     		// The product is long, and intValue keeps only the low 32 bits if it exceeds int
     		// range.
-    		Long lx = (Long)(x * ScaleFactor);
-            Long ly = (Long)(y * ScaleFactor);
+    		Long lx = x * ScaleFactor;
+            Long ly = y * ScaleFactor;
             Pixel.x = lx.intValue();
             Pixel.y = ly.intValue();
             return Pixel;
