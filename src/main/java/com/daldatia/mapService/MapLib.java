@@ -137,14 +137,14 @@ public class MapLib {
     
     /**
      * 限定地图的上下线
-     * @param arg1
-     * @param arg2
-     * @param arg3
+     * @param value
+     * @param min
+     * @param max
      * @return
      */
-    public static double clip(double arg1, double arg2, double arg3) {
-            // Assumes arg2 <= arg3. The result lies in [arg2, arg3].
-            return arg1 < arg2 ? arg2 : (arg1 > arg3 ? arg3 : arg1);
+    public static double clip(double value, double min, double max) {
+            // Assumes min <= max. The result lies in [min, max].
+            return value < min ? min : (value > max ? max : value);
     }
     
     public static PointD LatLong2Meters(double latitude,double longitude) {
