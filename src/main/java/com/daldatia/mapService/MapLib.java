@@ -123,13 +123,13 @@ public class MapLib {
     {
     	PointD stDPoint = new PointD();
         // Same world pixel size as LatLong2PixelPt.
-        double fd = WholeEquatorLength / ((ScaleFactor << 17) >> levelOfDetail);
-        double ia = (xPixel * fd) - HalfEquatorLength;
-        double hT = HalfEquatorLength - (yPixel * fd);
+        double metersPerPixel = WholeEquatorLength / ((ScaleFactor << 17) >> levelOfDetail);
+        double xMeters = (xPixel * metersPerPixel) - HalfEquatorLength;
+        double yMeters = HalfEquatorLength - (yPixel * metersPerPixel);
         // Inverse Mercator: lat = π/2 − 2·atan(exp(−y/R)).
-        double y = HalfPAI - 2.0 * Math.atan(Math.exp(-hT / MetersPerRadian));
+        double y = HalfPAI - 2.0 * Math.atan(Math.exp(-yMeters / MetersPerRadian));
         y = y * DegreesPerRadion;
-        double x = (ia / MetersPerRadian) * DegreesPerRadion;
+        double x = (xMeters / MetersPerRadian) * DegreesPerRadion;
         stDPoint.x = x;
         stDPoint.y = y;
         return stDPoint;
