@@ -95,8 +95,8 @@ public class MapData {
 		MeshCode meshCode = new MeshCode();
 		Point pt = MapLib.LatLong2PixelPt(geoLoc.y , geoLoc.x , iZoom);
 		// Tile index is pixel divided by tile size, e.g. pixel 1000 gives tile 3.
-		meshCode.iMeshCode_x = (int)(pt.x / iPicSizeX);
-		meshCode.iMeshCode_y = (int)(pt.y / iPicSizeY);
+		meshCode.iMeshCode_x = pt.x / iPicSizeX;
+		meshCode.iMeshCode_y = pt.y / iPicSizeY;
 		meshCode.iZoom = iZoom;
 		return meshCode;
 	}
