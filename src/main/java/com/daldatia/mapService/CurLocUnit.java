@@ -14,7 +14,7 @@ import com.daldatia.R;
  */
 public class CurLocUnit extends ImageView
 {
-    private Matrix m = new Matrix();
+    private Matrix mMatrix = new Matrix();
     
     public double mLat;
     public double mLong;
@@ -40,8 +40,8 @@ public class CurLocUnit extends ImageView
     {
     	if(MapUtil.mapSettingBean.isRouteCarFlag())
     	{
-	    	m.reset();   
-	        m.setRotate((float)Angle);   
+	    	mMatrix.reset();   
+	        mMatrix.setRotate((float)Angle);   
 	  
 	        Resources res = this.getResources();
 	  
@@ -49,7 +49,7 @@ public class CurLocUnit extends ImageView
 	  
 	        Bitmap b = d.getBitmap();
 	        
-	        Bitmap bg = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);   
+	        Bitmap bg = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), mMatrix, true);   
 	  
 	        BitmapDrawable newBg = new BitmapDrawable(bg);
 	  
