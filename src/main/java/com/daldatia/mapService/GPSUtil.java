@@ -56,10 +56,10 @@ public class GPSUtil {
 			locationManager = (LocationManager)act.getSystemService(Context.LOCATION_SERVICE);
 			if (locationManager == null)
 				return; 
-			List<String> aofp =locationManager.getProviders(true); 
-			if (aofp == null)
+			List<String> providers =locationManager.getProviders(true); 
+			if (providers == null)
 				return; 
-			if (aofp.size() == 0)
+			if (providers.size() == 0)
 			{
 				if (!isPrinted)
 				{
@@ -75,13 +75,13 @@ public class GPSUtil {
 				}
 				return; 
 			}
-			String PROVIDER = aofp.get(0);		
+			String PROVIDER = providers.get(0);		
 			String sBestProvider = findbestGPS(locationManager);
 		    // Uses the last known fix from the first enabled provider that has one.
-		    for (int i=0; i < aofp.size();i++)
+		    for (int i=0; i < providers.size();i++)
 		    {
-		    	if (aofp.get(i)!= null)
-		    		CurLocation = locationManager.getLastKnownLocation(aofp.get(i));
+		    	if (providers.get(i)!= null)
+		    		CurLocation = locationManager.getLastKnownLocation(providers.get(i));
 		    	if (CurLocation != null)
 		    		break;
 		    }
