@@ -248,7 +248,7 @@ public class FreeCard extends RelativeLayout {
 					// parent must accept AbsoluteLayout params.
 					v.measure(0, 0);
 					v.setLayoutParams(new AbsoluteLayout.LayoutParams(150, 90,
-							(int) (v.getLeft() - (150 - width) / 2), v.getTop()));
+							v.getLeft() - (150 - width) / 2, v.getTop()));
 					v.invalidate();
 
 					// Reset so the next gesture starts out as a tap.
