@@ -101,10 +101,9 @@ public class RouteSearchType extends UnicomBaseActivity {
                     bundle.putDouble("BUNDLE_NAME_Y", dY);
                     Intent kResultIntent = new Intent();
                     kResultIntent.putExtras(bundle);
-                    // Despite its name, this is the result code. Returning RESULT_OK is what lets
-                    // a caller relay or accept the coordinates.
-                    int iRequestCode = Activity.RESULT_OK;
-                    setResult(iRequestCode, kResultIntent);
+                    // Returning RESULT_OK is what lets a caller relay or accept the coordinates.
+                    int iResultCode = Activity.RESULT_OK;
+                    setResult(iResultCode, kResultIntent);
 
                     // 隐藏此界面
                     finish();
