@@ -217,7 +217,7 @@ public class SearchBusAndKey extends UnicomBaseActivity {
                     intent.putExtras(bunde);
                     // The choice comes back through onActivityResult as RESULT_OK (display text)
                     // or 999 (full region path).
-                    startActivityForResult(intent, 1550);
+                    startActivityForResult(intent, REQUEST_ASK);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -358,7 +358,7 @@ public class SearchBusAndKey extends UnicomBaseActivity {
             } else if (state == 1) {
                 // When opened from route search, the result screen is expected to answer with code
                 // 101, which is relayed below.
-                startActivityForResult(intent, 1550);
+                startActivityForResult(intent, REQUEST_ASK);
             }
         } catch (Exception e) {
             e.printStackTrace();
