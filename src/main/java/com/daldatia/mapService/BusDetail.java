@@ -107,7 +107,7 @@ public class BusDetail extends UnicomBaseActivity {
 					Bundle paras = new Bundle();
 
 					// 完成导航类型 路线详情
-					paras.putInt("BUNDLE_NAME_FINISH_TYPE", 6);
+					paras.putInt("BUNDLE_NAME_FINISH_TYPE", RouteSearch.BUNDLE_VALUE_BUS);
 					
 					// 公交详情
 					paras.putString("BusRouteInfo", BusLine.lineInfoSel.routeInfo);

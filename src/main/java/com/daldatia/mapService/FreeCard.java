@@ -69,7 +69,7 @@ public class FreeCard extends RelativeLayout {
 				if (!mSearchOnClick) {
 					mSearchOnClick = true;
 					Bundle bundle = new Bundle();
-					bundle.putInt("BUNDLE_NAME_FINISH_TYPE", 4);
+					bundle.putInt("BUNDLE_NAME_FINISH_TYPE", RouteSearch.BUNDLE_VALUE_MAP);
 					bundle.putDouble("BUNDLE_NAME_X", geoLoc.x);
 					bundle.putDouble("BUNDLE_NAME_Y", geoLoc.y);
 					bundle.putString("point_x", String.valueOf(geoLoc.x));
@@ -317,7 +317,7 @@ public class FreeCard extends RelativeLayout {
 		if (!mSearchOnClick) {
 			mSearchOnClick = true;
 			Bundle bundle = new Bundle();
-			bundle.putInt("BUNDLE_NAME_FINISH_TYPE", 4);
+			bundle.putInt("BUNDLE_NAME_FINISH_TYPE", RouteSearch.BUNDLE_VALUE_MAP);
 			bundle.putDouble("BUNDLE_NAME_X", geoLoc.x);
 			bundle.putDouble("BUNDLE_NAME_Y", geoLoc.y);
 			bundle.putString("point_x", String.valueOf(geoLoc.x));

@@ -94,7 +94,7 @@ public class RouteSearchType extends UnicomBaseActivity {
                     Bundle bundle = new Bundle();
                     // The caller reads finish type 1 as "selection complete" and takes the
                     // coordinates directly from this bundle.
-                    int iFinishType = 1;// 返回类型:完成
+                    int iFinishType = RouteSearch.BUNDLE_VALUE_CUR;// 返回类型:完成
                     bundle.putInt("BUNDLE_NAME_FINISH_TYPE",
                             iFinishType);
                     bundle.putDouble("BUNDLE_NAME_X", dX);
