@@ -105,8 +105,8 @@ public class MapLib {
     		Point Pixel = new Point();
     		// The product is long, and intValue keeps only the low 32 bits if it exceeds int
     		// range.
-    		Long lx = (Long)(x * ScaleFactor);
-            Long ly = (Long)(y * ScaleFactor);
+    		Long lx = x * ScaleFactor;
+            Long ly = y * ScaleFactor;
             Pixel.x = lx.intValue();
             Pixel.y = ly.intValue();
             return Pixel;
@@ -123,13 +123,13 @@ public class MapLib {
     {
     	PointD stDPoint = new PointD();
         // Same world pixel size as LatLong2PixelPt.
-        double fd = WholeEquatorLength / ((ScaleFactor << 17) >> levelOfDetail);
-        double ia = (xPixel * fd) - HalfEquatorLength;
-        double hT = HalfEquatorLength - (yPixel * fd);
+        double metersPerPixel = WholeEquatorLength / ((ScaleFactor << 17) >> levelOfDetail);
+        double xMeters = (xPixel * metersPerPixel) - HalfEquatorLength;
+        double yMeters = HalfEquatorLength - (yPixel * metersPerPixel);
         // Inverse Mercator: lat = π/2 − 2·atan(exp(−y/R)).
-        double y = HalfPAI - 2.0 * Math.atan(Math.exp(-hT / MetersPerRadian));
+        double y = HalfPAI - 2.0 * Math.atan(Math.exp(-yMeters / MetersPerRadian));
         y = y * DegreesPerRadion;
-        double x = (ia / MetersPerRadian) * DegreesPerRadion;
+        double x = (xMeters / MetersPerRadian) * DegreesPerRadion;
         stDPoint.x = x;
         stDPoint.y = y;
         return stDPoint;
@@ -137,14 +137,14 @@ public class MapLib {
     
     /**
      * 限定地图的上下线
-     * @param arg1
-     * @param arg2
-     * @param arg3
+     * @param value
+     * @param min
+     * @param max
      * @return
      */
-    public static double clip(double arg1, double arg2, double arg3) {
-            // Assumes arg2 <= arg3. The result lies in [arg2, arg3].
-            return arg1 < arg2 ? arg2 : (arg1 > arg3 ? arg3 : arg1);
+    public static double clip(double value, double min, double max) {
+            // Assumes min <= max. The result lies in [min, max].
+            return value < min ? min : (value > max ? max : value);
     }
     
     public static PointD LatLong2Meters(double latitude,double longitude) {

@@ -94,17 +94,16 @@ public class RouteSearchType extends UnicomBaseActivity {
                     Bundle bundle = new Bundle();
                     // The caller reads finish type 1 as "selection complete" and takes the
                     // coordinates directly from this bundle.
-                    int iFinishType = 1;// 返回类型:完成
+                    int iFinishType = RouteSearch.BUNDLE_VALUE_CUR;// 返回类型:完成
                     bundle.putInt("BUNDLE_NAME_FINISH_TYPE",
                             iFinishType);
                     bundle.putDouble("BUNDLE_NAME_X", dX);
                     bundle.putDouble("BUNDLE_NAME_Y", dY);
                     Intent kResultIntent = new Intent();
                     kResultIntent.putExtras(bundle);
-                    // Despite its name, this is the result code. Returning RESULT_OK is what lets
-                    // a caller relay or accept the coordinates.
-                    int iRequestCode = Activity.RESULT_OK;
-                    setResult(iRequestCode, kResultIntent);
+                    // Returning RESULT_OK is what lets a caller relay or accept the coordinates.
+                    int iResultCode = Activity.RESULT_OK;
+                    setResult(iResultCode, kResultIntent);
 
                     // 隐藏此界面
                     finish();
